@@ -1,0 +1,73 @@
+package com.jalsavan.healthcheckapp;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavan.healthcheckapp.consentform.fragment.ConsentFormListFragment;
+import com.jalsavan.healthcheckapp.feedback.fragment.ThankFeedbackFragment;
+
+/**
+ * Home screen button handler; tabIndex selects which bottom tab or screen to show.
+ */
+public final class HomeNavClickListener implements View.OnClickListener {
+   public final int tabIndex;
+
+   public HomeNavClickListener(int index) {
+      this.tabIndex = index;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Cases 2 to 4 mark the index as hidden and select the same bottom item before replacing the
+      // main container, so the tab bar and the content stay in step.
+      switch (this.tabIndex) {
+         case 0 -> {
+            int tabId = IndexFragment.indexTabId;
+            MainActivity.instance.bottomNav.setSelectedItemId(2131231377);
+         }
+         case 1 -> {
+            int tabId = IndexFragment.indexTabId;
+            MainActivity.instance.bottomNav.setSelectedItemId(2131231378);
+         }
+         case 2 -> {
+            int tabId = IndexFragment.indexTabId;
+            MainActivity main = MainActivity.instance;
+            main.indexShown = false;
+            main.bottomNav.setSelectedItemId(2131231379);
+            FragmentTransaction trans = main.v().d();
+            // The report list is the shared instance held by MainActivity, so its state carries
+            // over between visits; the consent list in case 3 is created fresh each time.
+            trans.h(2131231090, main.reportFragment, null);
+            trans.d();
+         }
+         case 3 -> {
+            int tabId = IndexFragment.indexTabId;
+            MainActivity main = MainActivity.instance;
+            main.indexShown = false;
+            main.bottomNav.setSelectedItemId(2131231379);
+            FragmentTransaction trans = main.v().d();
+            trans.h(2131231090, new ConsentFormListFragment(), null);
+            trans.d();
+         }
+         case 4 -> {
+            int tabId = IndexFragment.indexTabId;
+            MainActivity main = MainActivity.instance;
+            main.indexShown = false;
+            main.bottomNav.setSelectedItemId(2131231379);
+            FragmentTransaction trans = main.v().d();
+            trans.h(2131231090, main.feedbackFragment, null);
+            trans.d();
+         }
+         case 5 -> {
+            int tabId = IndexFragment.indexTabId;
+            MainActivity.instance.bottomNav.setSelectedItemId(2131231375);
+         }
+         // Any index above 5 behaves like case 5.
+         default -> {
+            int marker = ThankFeedbackFragment.initMarker;
+            MainActivity.instance.bottomNav.setSelectedItemId(2131231375);
+         }
+      }
+   }
+}

@@ -1,0 +1,58 @@
+package com.jalsavan.healthcheckapp;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.jalsavan.healthcheckapp.utils.MessageBox;
+import com.jalsavan.healthcheckapp.view.event.BackPressable;
+
+import java.util.ArrayList;
+
+/**
+ * Back handling order: the top fragment first, then the back stack, and only when that is empty an
+ * exit confirmation.
+ */
+class MainActivity$1 extends OnBackPressedCallback
+{
+    public final MainActivity activity;
+
+    public MainActivity$1(MainActivity mainActivity)
+    {
+        // Enabled from the start so every back press goes through this handler.
+        super(true);
+        activity = mainActivity;
+    }
+
+    @Override
+    public final void a()
+    {
+        MainActivity mainActivity = activity;
+        FragmentManager fragmentManager = mainActivity.v();
+        if (!fragmentManager.H().isEmpty())
+        {
+            // The last entry in the manager's list is treated as the visible fragment.
+            Fragment fragment = (Fragment) fragmentManager.H().get(fragmentManager.H().size() - 1);
+            // The top fragment may handle the back press itself
+            if ((fragment instanceof BackPressable) && ((BackPressable)fragment).handleBackPressed())
+            {
+                return;
+            }
+        }
+        ArrayList backStack = fragmentManager.d;
+        if (backStack != null && backStack.size() > 0)
+        {
+            // Pops one back stack entry instead of leaving the screen.
+            fragmentManager.Q();
+        }
+        else
+        {
+            MessageBox.showConfirm(
+              MainActivity.instance,
+              mainActivity.getString(2131820572),
+              mainActivity.getString(2131820694),
+              new MainActivity$1$1(this)
+            );
+        }
+    }
+}

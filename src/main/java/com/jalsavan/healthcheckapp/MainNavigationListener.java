@@ -1,0 +1,94 @@
+package com.jalsavan.healthcheckapp;
+
+import android.app.AlertDialog;
+import android.view.MenuItem;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavan.healthcheckapp.network.JalsaVanJsonRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.navigation.NavigationBarView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Serves two roles for MainActivity: it handles bottom navigation selections and receives the
+ * completion of a task that produces a device token string.
+ */
+public final class MainNavigationListener implements NavigationBarView.OnItemSelectedListener, OnCompleteListener {
+    public final MainActivity activity;
+
+    public MainNavigationListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public final void onComplete(Task task) {
+        MainActivity activity = this.activity;
+        activity.getClass();
+        if (task.m()) {
+            String token = (String) task.i();
+            // The token is stored locally before it is sent, so a failed upload still leaves it in
+            // the "account" preferences.
+            activity.getApplicationContext().getSharedPreferences("account", 0).edit().putString("DEVICETOKEN", token).apply();
+            JalsaVanJsonRequest glr = new JalsaVanJsonRequest(activity.getApplicationContext());
+            try {
+                JSONObject requestBody = new JSONObject();
+                requestBody.put("DEVICETOKEN", token);
+                // No callback is passed, so the server response is not examined. JSON or send
+                // exceptions are only logged.
+                glr.sendRequest("POST", "Auth/v1.0/devicetoken", requestBody, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override // com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        MainActivity activity = this.activity;
+        activity.getClass();
+        int id = menuItem.getItemId();
+        // Each tab replaces whatever fragment is in fragment_content with a fragment instance held
+        // by the activity. The same instance is reused on every selection.
+        if (id == R.id.navigation_appointment) {
+            FragmentTransaction fragmentTransaction = activity.v().d();
+            fragmentTransaction.h(R.id.fragment_content, activity.appointmentFragment, null);
+            fragmentTransaction.d();
+        } else if (id == R.id.navigation_donation) {
+            FragmentTransaction fragmentTransaction2 = activity.v().d();
+            fragmentTransaction2.h(R.id.fragment_content, activity.donationFragment, null);
+            fragmentTransaction2.d();
+        } else if (id == R.id.navigation_index) {
+            FragmentTransaction fragmentTransaction3 = activity.v().d();
+            fragmentTransaction3.h(R.id.fragment_content, activity.indexFragment, null);
+            fragmentTransaction3.d();
+        } else if (id == R.id.navigation_medical_record) {
+            FragmentTransaction fragmentTransaction4 = activity.v().d();
+            // Only this tab gets a tag, so the record list can be found by "MEDICAL_RECORD_LIST"
+            // later.
+            fragmentTransaction4.h(R.id.fragment_content, activity.recordFragment, "MEDICAL_RECORD_LIST");
+            fragmentTransaction4.d();
+        } else if (id != R.id.navigation_other) {
+            return false;
+        } else {
+            // The first selection of "other" while indexShown is false only sets the flag and
+            // returns true, with no dialog. Later selections open the menu dialog.
+            if (activity.indexShown) {
+                // The order of this array is the order of the dialog rows. MenuDialogClickListener
+                // finds each row by title, not by position, so the rows can be reordered without
+                // changing the routing.
+                String[] menuTitles = {activity.getResources().getString(2131820790), activity.getResources().getString(2131820799), activity.getResources().getString(2131820793), activity.getResources().getString(2131820792), activity.getResources().getString(2131820798), activity.getResources().getString(2131820787), activity.getResources().getString(2131820788)};
+                List menuItemList = Arrays.asList(menuTitles);
+                new AlertDialog.Builder(activity).setItems(menuTitles, new MenuDialogClickListener(activity, menuItemList)).show();
+            } else {
+                activity.indexShown = true;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalsavan.healthcheckapp;
+
+import android.content.DialogInterface;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavan.healthcheckapp.consentform.fragment.ConsentFormListFragment;
+import com.jalsavan.healthcheckapp.medical.appointment.fragment.MedicalReceiptListFragment;
+
+import java.util.List;
+
+/**
+ * Routes a row of the "other" menu dialog to a fragment by comparing the clicked index with the
+ * position of each known title in menuItemList.
+ */
+public final class MenuDialogClickListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final List menuItemList;
+
+    public MenuDialogClickListener(MainActivity activity, List menuItemList) {
+        this.activity = activity;
+        this.menuItemList = menuItemList;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        MainActivity activity = this.activity;
+        // Titles are compared with indexOf, so if two titles were equal, both rows would map to
+        // the first one's branch. A title missing from the list gives -1, which never equals a
+        // clicked index.
+        if (this.menuItemList.indexOf(activity.getResources().getString(2131820790)) == i) {
+            FragmentTransaction fragmentTransaction = activity.v().d();
+            // Consent forms and receipts get a new fragment on every click. The other rows reuse
+            // the instances held by the activity.
+            fragmentTransaction.h(R.id.fragment_content, new ConsentFormListFragment(), null);
+            fragmentTransaction.d();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820799)) == i) {
+            FragmentTransaction fragmentTransaction2 = activity.v().d();
+            fragmentTransaction2.h(R.id.fragment_content, new MedicalReceiptListFragment(), null);
+            fragmentTransaction2.d();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820793)) == i) {
+            FragmentTransaction fragmentTransaction3 = activity.v().d();
+            fragmentTransaction3.h(R.id.fragment_content, activity.packageFragment, null);
+            fragmentTransaction3.d();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820798)) == i) {
+            FragmentTransaction fragmentTransaction4 = activity.v().d();
+            fragmentTransaction4.h(R.id.fragment_content, activity.newsFragment, null);
+            fragmentTransaction4.d();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820787)) == i) {
+            FragmentTransaction fragmentTransaction5 = activity.v().d();
+            fragmentTransaction5.h(R.id.fragment_content, activity.aboutFragment, null);
+            fragmentTransaction5.d();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820788)) == i) {
+            FragmentTransaction fragmentTransaction6 = activity.v().d();
+            fragmentTransaction6.h(R.id.fragment_content, activity.accountFragment, null);
+            fragmentTransaction6.d();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820792)) == i) {
+            FragmentTransaction fragmentTransaction7 = activity.v().d();
+            fragmentTransaction7.h(R.id.fragment_content, activity.feedbackFragment, null);
+            fragmentTransaction7.d();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820794)) == i) {
+            // This title is not among the dialog items, so it only matches an identical title
+            FragmentTransaction fragmentTransaction8 = activity.v().d();
+            fragmentTransaction8.h(R.id.fragment_content, activity.unlistedMenuFragment, null);
+            fragmentTransaction8.d();
+        }
+    }
+}

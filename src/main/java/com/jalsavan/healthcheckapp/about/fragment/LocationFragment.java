@@ -1,0 +1,39 @@
+package com.jalsavan.healthcheckapp.about.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.jalsavan.healthcheckapp.FragmentClickHandler;
+
+/**
+ * Screen with one clickable view handled by FragmentClickHandler with code 1.
+ */
+public class LocationFragment extends Fragment {
+
+    public static final int DEFAULT_CODE = 0;
+
+    public LocationFragment() {
+    }
+
+    @Override
+    public void I(@Nullable Bundle savedInstanceState) {
+        super.I(savedInstanceState);
+    }
+
+    @Override
+    public View J(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(2131427405, container, false);
+
+        // Code 1 tells the shared handler which action belongs to this screen.
+        FragmentClickHandler listener = new FragmentClickHandler(1, this);
+        v.findViewById(2131231110).setOnClickListener(listener);
+
+        return v;
+    }
+}

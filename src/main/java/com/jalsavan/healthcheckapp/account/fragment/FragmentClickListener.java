@@ -1,0 +1,48 @@
+package com.jalsavan.healthcheckapp.account.fragment;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavan.healthcheckapp.network.JalsaVanJsonRequest;
+
+/**
+ * Click handler for the account info screen: action 0 logs out, any other value opens the
+ * change-password screen.
+ */
+public final class FragmentClickListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final AccountInfoFragment fragment;
+
+    public FragmentClickListener(AccountInfoFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AccountInfoFragment accountInfoFragment = this.fragment;
+        switch (this.action) {
+            case 0:
+                int i = AccountInfoFragment.DEFAULT_CODE;
+                accountInfoFragment.loadingDialog.show("讀取中，請稍候");
+                JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(accountInfoFragment.u());
+                // The logout request has no body; the fragment receives the result and closes the
+                // dialog.
+                jalsaVanJsonRequest.send("GET", "Auth/logout", null, accountInfoFragment);
+                return;
+            default:
+                int i2 = AccountInfoFragment.DEFAULT_CODE;
+                FragmentTransaction transaction = accountInfoFragment.E.d();
+                AccountModifyPasswordFragment accountModifyPasswordFragment = new AccountModifyPasswordFragment();
+                // The change-password screen is added under the same tag used for its back stack
+                // entry, so Back returns to account info.
+                transaction.g(2131231090, accountModifyPasswordFragment, "ACCOUNT_MODIFY_PASSWORD", 1);
+                transaction.c("ACCOUNT_MODIFY_PASSWORD");
+                transaction.d();
+                return;
+        }
+    }
+}

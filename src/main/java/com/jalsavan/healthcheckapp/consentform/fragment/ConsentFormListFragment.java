@@ -1,0 +1,189 @@
+package com.jalsavan.healthcheckapp.consentform.fragment;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import app.listeners.ConsentFormClickListener;
+import app.listeners.FragmentItemClickListener;
+
+import com.jalsavan.healthcheckapp.ErrorMessageBox;
+import com.jalsavan.healthcheckapp.MainActivity;
+import com.jalsavan.healthcheckapp.consentform.model.ConsentData;
+import com.jalsavan.healthcheckapp.consentform.view.ConsentFormListAdapter;
+import com.jalsavan.healthcheckapp.network.JalsaVanJsonRequest;
+import com.jalsavan.healthcheckapp.network.RequestCallback;
+import com.jalsavan.healthcheckapp.utils.MessageBox;
+import com.jalsavan.healthcheckapp.utils.MessageBoxAlertCallback;
+import com.jalsavan.healthcheckapp.view.GlcFragment;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the customer's consent forms, toggling between signed and unsigned, and opens a downloaded
+ * form as a PDF.
+ */
+public class ConsentFormListFragment extends GlcFragment implements RequestCallback, MessageBoxAlertCallback {
+    public static final int DEFAULT_POSITION = 0;
+    public ConsentFormListAdapter adapter;
+    public List consentForms;
+    public Button signedButton;
+    public String title = "同意書查詢";
+    public boolean unsigned;
+    public Button unsignedButton;
+
+    @Override // com.jalsavan.healthcheckapp.utils.MessageBoxAlertCallback
+    public final void onAlertConfirmed() {
+        // Confirming any alert from this screen leaves it for the service tab.
+        MainActivity.instance.selectServiceTab();
+    }
+
+    @Override // com.jalsavan.healthcheckapp.network.RequestCallback
+    public final void onRequestError(int i, String str, String str2) {
+        this.loadingDialog.dismiss();
+        ErrorMessageBox.show(i, u(), this.title, str2);
+    }
+
+    @Override // com.jalsavan.healthcheckapp.network.RequestCallback
+    public final void onRequestSuccess(Object obj, String str) {
+        // The list request and file downloads share this callback; the endpoint name tells them
+        // apart.
+        if (str.contentEquals("General/receiveJsonRequest")) {
+            // obj is the list built by parseResponse and can be null if parsing failed, which the
+            // adapter then receives.
+            List list = (List) obj;
+            this.consentForms = list;
+            ConsentFormListAdapter consentFormListAdapter = this.adapter;
+            // The adapter gets the mode together with the list so rows match the filter that was
+            // requested.
+            consentFormListAdapter.unsigned = this.unsigned;
+            consentFormListAdapter.consentForms = list;
+            consentFormListAdapter.notifyDataSetChanged();
+        } else {
+            // Any other response carries the name of a downloaded PDF in the app's files directory
+            Context context = u();
+            if (context != null) {
+                // The response is a file name resolved inside the app's private files directory.
+                File file = new File(context.getFilesDir(), (String) obj);
+                if (file.exists()) {
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    // A FileProvider content URI is needed because raw file paths cannot be shared
+                    // with other apps.
+                    intent.setDataAndType(FileProvider.d(context, file), "application/pdf");
+                    // Flag 1 grants read permission on the URI to the viewer; 1073741824 keeps the
+                    // viewer out of this app's history.
+                    intent.addFlags(1);
+                    intent.addFlags(1073741824);
+                    Intent chooser = Intent.createChooser(intent, "Open File");
+                    try {
+                        i0(chooser);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    MessageBox.show(context, this.title, "發生未知錯誤", this);
+                }
+            }
+        }
+        // Reached on every success path, including a missing context, so the dialog never stays
+        // up.
+        this.loadingDialog.dismiss();
+    }
+
+    @Override // com.jalsavan.healthcheckapp.view.GlcFragment, androidx.fragment.app.Fragment
+    public final void I(Bundle bundle) {
+        super.I(bundle);
+        this.adapter = new ConsentFormListAdapter(u());
+        if (u() != null) {
+            this.title = u().getString(2131820790);
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(2131427395, viewGroup, false);
+        ListView listView = (ListView) inflate.findViewById(2131231269);
+        listView.setAdapter(this.adapter);
+        listView.setOnItemClickListener(new FragmentItemClickListener(0, this));
+        this.signedButton = (Button) inflate.findViewById(2131230849);
+        this.unsignedButton = (Button) inflate.findViewById(2131230850);
+        // The screen always starts in signed mode; the reload in R then uses that mode.
+        setUnsignedMode(false);
+        this.signedButton.setOnClickListener(new ConsentFormClickListener(this, 0));
+        this.unsignedButton.setOnClickListener(new ConsentFormClickListener(this, 1));
+        return inflate;
+    }
+
+    @Override // com.jalsavan.healthcheckapp.view.GlcFragment, androidx.fragment.app.Fragment
+    public final void R() {
+        // Loading in R rather than on creation refreshes the list each time the fragment resumes.
+        this.R_2 = true;
+        loadConsentForms();
+    }
+
+    public final void loadConsentForms() {
+        try {
+            this.loadingDialog.show("讀取中，請稍候");
+            JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(u());
+            JSONObject jSONObject = new JSONObject();
+            // The request goes through a generic relay endpoint; the real path is sent in the
+            // body, and unsigned=1 selects forms not yet signed.
+            jSONObject.put("path", this.unsigned ? "/ConsentForm/v1.0/getConsentFormListForCustomer?unsigned=1" : "/ConsentForm/v1.0/getConsentFormListForCustomer");
+            jalsaVanJsonRequest.send("POST", "General/receiveJsonRequest", jSONObject, this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            this.loadingDialog.dismiss();
+            MessageBox.show(u(), this.title, "發生未知錯誤", null);
+        }
+    }
+
+    @Override // com.jalsavan.healthcheckapp.network.RequestCallback
+    public final Object parseResponse(Object obj) {
+        try {
+            ArrayList arrayList = new ArrayList();
+            JSONArray jSONArray = (JSONArray) obj;
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            // Dates in the records must match this pattern or the whole parse fails.
+            gsonBuilder.g = "yyyy-MM-dd HH:mm:ss";
+            Gson gson = gsonBuilder.a();
+            for (int i = 0; i < jSONArray.length(); i++) {
+                arrayList.add((ConsentData) gson.b(ConsentData.class, jSONArray.getJSONObject(i).toString()));
+            }
+            return arrayList;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Changes only the flag and button colours; the caller must reload to fetch the matching list.
+     */
+    public final void setUnsignedMode(boolean unsignedMode) {
+        this.unsigned = unsignedMode;
+        if (unsignedMode) {
+            this.unsignedButton.setBackgroundColor(ContextCompat.c(u(), 2131034907));
+            this.signedButton.setBackgroundColor(ContextCompat.c(u(), 2131034906));
+        } else {
+            this.unsignedButton.setBackgroundColor(ContextCompat.c(u(), 2131034906));
+            this.signedButton.setBackgroundColor(ContextCompat.c(u(), 2131034907));
+        }
+    }
+}

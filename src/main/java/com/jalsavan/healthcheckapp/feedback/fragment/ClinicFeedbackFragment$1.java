@@ -1,0 +1,107 @@
+package com.jalsavan.healthcheckapp.feedback.fragment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jalsavan.healthcheckapp.ErrorMessageBox;
+import com.jalsavan.healthcheckapp.R;
+import com.jalsavan.healthcheckapp.exception.IllegalParameterException;
+import com.jalsavan.healthcheckapp.field.model.FieldModel;
+import com.jalsavan.healthcheckapp.field.viewfactory.FieldViewFactory;
+import com.jalsavan.healthcheckapp.field.viewholder.FieldViewHolder;
+import com.jalsavan.healthcheckapp.fieldset.model.FieldSetModel;
+import com.jalsavan.healthcheckapp.fieldset.modelhelper.FieldSetModelHelper;
+import com.jalsavan.healthcheckapp.fieldset.viewholder.FieldSetViewHolder;
+import com.jalsavan.healthcheckapp.log.Logger;
+import com.jalsavan.healthcheckapp.network.RequestCallback;
+import com.jalsavan.healthcheckapp.utils.MessageBox;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Callback for loading the questionnaire. It builds one view holder per question set and then
+ * shows the first one.
+ */
+class ClinicFeedbackFragment$1 implements RequestCallback {
+    public final ClinicFeedbackFragment fragment;
+
+    public ClinicFeedbackFragment$1(ClinicFeedbackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object parseResponse(Object response) {
+        ArrayList result;
+        try {
+            // Any parse failure gives null here, and onSuccess then iterates over that list.
+            result = new FieldSetModelHelper().parseFieldSets((JSONArray) response);
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = null;
+        }
+        return result;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorType, String errorMessage) {
+        int initialIndex = ClinicFeedbackFragment.initialIndex;
+        ClinicFeedbackFragment fragment = this.fragment;
+        fragment.loadingIndicator.dismiss();
+        ErrorMessageBox.show(errorCode, fragment.u(), "門診意見回饋", errorMessage);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onSuccess(Object response, String requestId) {
+        int initialIndex = ClinicFeedbackFragment.initialIndex;
+        ClinicFeedbackFragment fragment = this.fragment;
+        fragment.loadingIndicator.dismiss();
+        // This replaces the list, but holders is only appended to. A second load would leave
+        // holders longer than questionSets, and the index pairing would no longer hold.
+        fragment.questionSets = (List<FieldSetModel>) response;
+        for (FieldSetModel fieldSetModel : fragment.questionSets) {
+            ArrayList<FieldSetViewHolder> holders = fragment.holders;
+            Object factories = FieldSetViewHolder.viewFactories;
+            Context context = fragment.u();
+            ViewGroup questionContainer = fragment.questionContainer;
+            FieldSetViewHolder fieldSetViewHolder = new FieldSetViewHolder();
+            fieldSetViewHolder.fieldViewHolders = new ArrayList<>();
+            // The view is inflated with the container as parent but not attached, so that layout
+            // params resolve while showQuestion controls attachment.
+            View view = LayoutInflater.from(context).inflate(R.layout.list_fieldset, questionContainer, false);
+            TextView titleView = (TextView) view.findViewById(R.id.question_title);
+            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.question_container);
+            titleView.setText(fieldSetModel.title);
+            for (FieldModel fieldModel : (ArrayList<FieldModel>) fieldSetModel.fields) {
+                FieldViewFactory fieldViewFactory = (FieldViewFactory) FieldSetViewHolder.viewFactories.get(fieldModel.getClass());
+                // Fields of an unregistered model class are logged and skipped, so a question set
+                // can end up showing fewer fields than it has.
+                if (fieldViewFactory == null) {
+                    Logger.log("Failed to get field view factory for " + fieldModel.getClass().toString());
+                    continue;
+                }
+                FieldViewHolder fieldViewHolder = fieldViewFactory.createViewHolder(context, fieldModel, linearLayout);
+                View fieldView = fieldViewHolder.view;
+                fieldSetViewHolder.fieldViewHolders.add(fieldViewHolder);
+                linearLayout.addView(fieldView);
+            }
+            fieldSetViewHolder.view = view;
+            holders.add(fieldSetViewHolder);
+        }
+        try {
+            // This only fails when the server returned no question sets.
+            fragment.showQuestion(0);
+        }
+        catch (IllegalParameterException e) {
+            e.printStackTrace();
+            MessageBox.show(fragment.u(), "門診意見回饋", "系統異常", new androidx.work.c_2(5));
+        }
+    }
+}

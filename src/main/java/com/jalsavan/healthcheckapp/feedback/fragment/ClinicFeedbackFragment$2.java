@@ -1,0 +1,44 @@
+package com.jalsavan.healthcheckapp.feedback.fragment;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavan.healthcheckapp.ErrorMessageBox;
+import com.jalsavan.healthcheckapp.R;
+import com.jalsavan.healthcheckapp.network.RequestCallback;
+
+/**
+ * Callback for submitting the clinic questionnaire. On success it replaces the screen with the
+ * thank-you page.
+ */
+class ClinicFeedbackFragment$2 implements RequestCallback {
+    public final ClinicFeedbackFragment fragment;
+
+    public ClinicFeedbackFragment$2(ClinicFeedbackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object parseResponse(Object response) {
+        return response;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorType, String errorMessage) {
+        int initialIndex = ClinicFeedbackFragment.initialIndex;
+        ClinicFeedbackFragment fragment = this.fragment;
+        fragment.loadingIndicator.dismiss();
+        ErrorMessageBox.show(errorCode, fragment.u(), "門診意見回饋", errorMessage);
+    }
+
+    @Override
+    public void onSuccess(Object response, String requestId) {
+        int initialIndex = ClinicFeedbackFragment.initialIndex;
+        ClinicFeedbackFragment fragment = this.fragment;
+        fragment.loadingIndicator.dismiss();
+        // Using replace means the thank-you page takes the place of the form in the container, so
+        // the form's state is not kept on screen.
+        FragmentTransaction transaction = fragment.E.d();
+        transaction.h(R.id.container, new ThankFeedbackFragment(), null);
+        transaction.d();
+    }
+}

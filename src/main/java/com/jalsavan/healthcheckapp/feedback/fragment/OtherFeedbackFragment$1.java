@@ -1,0 +1,43 @@
+package com.jalsavan.healthcheckapp.feedback.fragment;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.jalsavan.healthcheckapp.R;
+import com.jalsavan.healthcheckapp.network.RequestCallback;
+import com.jalsavan.healthcheckapp.utils.MessageBox;
+
+/**
+ * Callback for the general feedback submission.
+ */
+class OtherFeedbackFragment$1 implements RequestCallback {
+    public final OtherFeedbackFragment fragment;
+
+    public OtherFeedbackFragment$1(OtherFeedbackFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object parseResponse(Object response) {
+        return response;
+    }
+
+    @Override
+    public void onError(int errorCode, String errorType, String errorMessage) {
+        int initialValue = OtherFeedbackFragment.initialValue;
+        OtherFeedbackFragment fragment = this.fragment;
+        fragment.loadingIndicator.dismiss();
+        // The server's error message is shown directly to the user.
+        MessageBox.show(fragment.u(), "意見回饋", errorMessage, null);
+    }
+
+    @Override
+    public void onSuccess(Object response, String requestId) {
+        int initialValue = OtherFeedbackFragment.initialValue;
+        OtherFeedbackFragment fragment = this.fragment;
+        fragment.loadingIndicator.dismiss();
+        FragmentTransaction transaction = fragment.E.d();
+        // On success the form is replaced with the thank-you page.
+        transaction.h(R.id.container, new ThankFeedbackFragment(), null);
+        transaction.d();
+    }
+}
