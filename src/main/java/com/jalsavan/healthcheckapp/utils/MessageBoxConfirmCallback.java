@@ -1,0 +1,6 @@
+package com.jalsavan.healthcheckapp.utils;
+
+/** Called when a confirmation is confirmed; cancelling calls nothing. */
+public interface MessageBoxConfirmCallback {
+    void onConfirm();
+}

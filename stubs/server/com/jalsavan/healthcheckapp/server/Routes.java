@@ -1,0 +1,11 @@
+package com.jalsavan.healthcheckapp.server;
+
+/** Part of the clinic server stand-in: hands the server each area's paths. */
+final class Routes {
+    private Routes() {
+    }
+
+    static void addAll(ClinicServer server) {
+        AccountRoutes.add(server);
+    }
+}
