@@ -68,14 +68,14 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                 ConsentFormListFragment consentFragment = (ConsentFormListFragment) fragment;
                 // Position indexes consentList directly, so the adapter rows must match that list
                 // one to one.
-                ConsentData data = (ConsentData) consentFragment.consentList.get(position);
+                ConsentData data = (ConsentData) consentFragment.consentForms.get(position);
                 // In signature mode the signing page is opened in a browser, otherwise the PDF is requested
-                if (consentFragment.signatureMode) {
+                if (consentFragment.unsigned) {
                     // The page is opened only while the fragment is attached; when u() returns
                     // null the tap does nothing.
-                    if (consentFragment.u() != null) {
-                        String url = consentFragment.u().getString(2131820812) + "signature/" + data.getConsentId();
-                        consentFragment.i0(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    if (consentFragment.getContext() != null) {
+                        String url = consentFragment.getContext().getString(2131820812) + "signature/" + data.getConsentId();
+                        consentFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     }
                 } else {
                     String consentId = data.getConsentId();
@@ -83,7 +83,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                     // can always dismiss it; the fragment receives the send result.
                     try {
                         consentFragment.loadingDialog.show("\u8b80\u53d6\u4e2d\uff0c\u8acb\u7a0d\u5019");
-                        JalsaVanRequest request = new JalsaVanFileRequest(consentFragment.u(), consentId);
+                        JalsaVanRequest request = new JalsaVanFileRequest(consentFragment.getContext(), consentId);
                         JSONObject body = new JSONObject();
                         JSONObject params = new JSONObject();
                         params.put("consentId", consentId);
@@ -93,7 +93,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                     } catch (JSONException e) {
                         e.printStackTrace();
                         consentFragment.loadingDialog.dismiss();
-                        MessageBox.showAlert(consentFragment.u(), consentFragment.messageTitle, "\u767c\u751f\u672a\u77e5\u932f\u8aa4", null);
+                        MessageBox.show(consentFragment.getContext(), consentFragment.title, "\u767c\u751f\u672a\u77e5\u932f\u8aa4", null);
                     }
                 }
                 return;
@@ -111,23 +111,23 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             {
                 HealthPackageListFragment listFragment = (HealthPackageListFragment) fragment;
                 int marker = HealthPackageListFragment.initMarker;
-                FragmentManager manager = listFragment.w();
+                FragmentManager manager = listFragment.getParentFragmentManager();
                 HealthPackageFragment packageFragment = new HealthPackageFragment();
                 packageFragment.packageModel = (PackageModel) listFragment.packageList.get(position);
-                FragmentTransaction transaction = manager.d();
+                FragmentTransaction transaction = manager.beginTransaction();
                 // Each detail screen replaces the same container and is added to the back stack
                 // under its tag, so Back returns to the list.
-                transaction.g(2131231090, packageFragment, "HEALTH_PACKAGE", 1);
-                transaction.c("HEALTH_PACKAGE");
-                transaction.d();
+                transaction.add(2131231090, packageFragment, "HEALTH_PACKAGE");
+                transaction.addToBackStack("HEALTH_PACKAGE");
+                transaction.commit();
                 return;
             }
             case 3:
             {
                 HealthReportFragment reportFragment = (HealthReportFragment) fragment;
-                int marker = HealthReportFragment.initMarker;
-                FragmentManager manager = reportFragment.w();
-                RoomReportModel model = (RoomReportModel) reportFragment.roomReports.get(position);
+                int marker = HealthReportFragment.DEFAULT_TYPE;
+                FragmentManager manager = reportFragment.getParentFragmentManager();
+                RoomReportModel model = (RoomReportModel) reportFragment.rooms.get(position);
                 String roomName = model.roomName;
                 ArrayList entries = model.pathologyEntries;
                 // Pathology reports are shown as a list of text entries
@@ -138,32 +138,32 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                     Fragment pathologyFragment = new MedicalPathologyReport();
                     Bundle bundle = new Bundle();
                     bundle.putStringArray("pContent", contents);
-                    pathologyFragment.e0(bundle);
-                    FragmentTransaction transaction = manager.d();
-                    transaction.g(2131231090, pathologyFragment, "PATHOLOGY_REPORT", 1);
-                    transaction.c("PATHOLOGY_REPORT");
-                    transaction.d();
+                    pathologyFragment.setArguments(bundle);
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(2131231090, pathologyFragment, "PATHOLOGY_REPORT");
+                    transaction.addToBackStack("PATHOLOGY_REPORT");
+                    transaction.commit();
                 } else {
                     RoomReportFragment roomFragment = new RoomReportFragment();
                     roomFragment.roomReport = model;
-                    FragmentTransaction transaction = manager.d();
-                    transaction.g(2131231090, roomFragment, "ROOM_REPORT", 1);
-                    transaction.c("ROOM_REPORT");
-                    transaction.d();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(2131231090, roomFragment, "ROOM_REPORT");
+                    transaction.addToBackStack("ROOM_REPORT");
+                    transaction.commit();
                 }
                 return;
             }
             case 4:
             {
                 HealthReportListFragment listFragment = (HealthReportListFragment) fragment;
-                int marker = HealthReportListFragment.initMarker;
-                FragmentManager manager = listFragment.w();
+                int marker = HealthReportListFragment.DEFAULT_TYPE;
+                FragmentManager manager = listFragment.getParentFragmentManager();
                 HealthReportFragment reportFragment = new HealthReportFragment();
-                reportFragment.reportModel = (HealthReportModel) listFragment.reportList.get(position);
-                FragmentTransaction transaction = manager.d();
-                transaction.g(2131231090, reportFragment, "HEALTH_REPORT", 1);
-                transaction.c("HEALTH_REPORT");
-                transaction.d();
+                reportFragment.report = (HealthReportModel) listFragment.reportList.get(position);
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(2131231090, reportFragment, "HEALTH_REPORT");
+                transaction.addToBackStack("HEALTH_REPORT");
+                transaction.commit();
                 return;
             }
             case 5:
@@ -174,27 +174,27 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                 MedicalRecordFragment recordFragment = (MedicalRecordFragment) fragment;
                 // When medications exist, the first row is the medication list
                 int index = !recordFragment.recordModel.medications.isEmpty() ? position - 1 : position;
-                FragmentManager manager = recordFragment.w();
+                FragmentManager manager = recordFragment.getParentFragmentManager();
                 // Row 0 opens the medication list only when medications exist; otherwise row 0 is
                 // the first room report.
                 if (position == 0 && !recordFragment.recordModel.medications.isEmpty()) {
                     MedicationListFragment medicationFragment = new MedicationListFragment();
                     medicationFragment.medications = recordFragment.recordModel.medications;
-                    FragmentTransaction transaction = manager.d();
-                    transaction.g(2131231090, medicationFragment, "MEDICATION_LIST", 1);
-                    transaction.c("MEDICATION_LIST");
-                    transaction.d();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(2131231090, medicationFragment, "MEDICATION_LIST");
+                    transaction.addToBackStack("MEDICATION_LIST");
+                    transaction.commit();
                 } else {
                     RoomReportModel model = (RoomReportModel) recordFragment.recordModel.roomReports.get(index);
                     // Rooms without pathology entries show the structured room view; otherwise the
                     // entries are mapped to text like the health report path.
                     if (model.pathologyEntries.isEmpty()) {
                         MedicalRoomReportFragment roomFragment = new MedicalRoomReportFragment();
-                        roomFragment.roomReport = model;
-                        FragmentTransaction transaction = manager.d();
-                        transaction.g(2131231090, roomFragment, "MEDICAL_ROOM_REPORT", 1);
-                        transaction.c("MEDICAL_ROOM_REPORT");
-                        transaction.d();
+                        roomFragment.report = model;
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(2131231090, roomFragment, "MEDICAL_ROOM_REPORT");
+                        transaction.addToBackStack("MEDICAL_ROOM_REPORT");
+                        transaction.commit();
                     } else {
                         String[] contents = (String[]) model.pathologyEntries.stream()
                                 .map(new RecordMapperFunction(1))
@@ -202,11 +202,11 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                         Fragment pathologyFragment = new MedicalPathologyReport();
                         Bundle bundle = new Bundle();
                         bundle.putStringArray("pContent", contents);
-                        pathologyFragment.e0(bundle);
-                        FragmentTransaction transaction = manager.d();
-                        transaction.g(2131231090, pathologyFragment, "PATHOLOGY_REPORT", 1);
-                        transaction.c("PATHOLOGY_REPORT");
-                        transaction.d();
+                        pathologyFragment.setArguments(bundle);
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(2131231090, pathologyFragment, "PATHOLOGY_REPORT");
+                        transaction.addToBackStack("PATHOLOGY_REPORT");
+                        transaction.commit();
                     }
                 }
                 return;
@@ -215,17 +215,17 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             {
                 MedicalRecordListFragment listFragment = (MedicalRecordListFragment) fragment;
                 int marker = MedicalRecordListFragment.initMarker;
-                FragmentManager manager = listFragment.w();
+                FragmentManager manager = listFragment.getParentFragmentManager();
                 int listMode = listFragment.listMode;
                 // listMode 0 opens a full record and 1 opens pending tests; any other mode ignores
                 // the tap.
                 if (listMode == 0) {
                     MedicalRecordFragment recordFragment = new MedicalRecordFragment();
                     recordFragment.recordModel = (MedicalRecordModel) listFragment.recordList.get(position);
-                    FragmentTransaction transaction = manager.d();
-                    transaction.g(2131231090, recordFragment, "MEDICAL_RECORD", 1);
-                    transaction.c("MEDICAL_RECORD");
-                    transaction.d();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.add(2131231090, recordFragment, "MEDICAL_RECORD");
+                    transaction.addToBackStack("MEDICAL_RECORD");
+                    transaction.commit();
                 } else if (listMode == 1) {
                     PendingTestModel model = (PendingTestModel) listFragment.pendingTests.get(position);
                     // Pending tests with no item list are ignored rather than opening an empty
@@ -236,11 +236,11 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                         Bundle bundle = new Bundle();
                         bundle.putString("fragment-title", "\u672a\u57f7\u884c\u6aa2\u9a57");
                         bundle.putStringArray("fragment-records", records);
-                        itemFragment.e0(bundle);
-                        FragmentTransaction transaction = manager.d();
-                        transaction.g(2131231090, itemFragment, "PENDING_TEST_RECORD", 1);
-                        transaction.c("PENDING_TEST_RECORD");
-                        transaction.d();
+                        itemFragment.setArguments(bundle);
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.add(2131231090, itemFragment, "PENDING_TEST_RECORD");
+                        transaction.addToBackStack("PENDING_TEST_RECORD");
+                        transaction.commit();
                     }
                 }
                 return;

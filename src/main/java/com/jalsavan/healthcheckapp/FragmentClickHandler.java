@@ -23,13 +23,12 @@ import com.jalsavan.healthcheckapp.medical.record.fragment.MedicalRoomReportFrag
 import com.jalsavan.healthcheckapp.network.JalsaVanFileRequest;
 import com.jalsavan.healthcheckapp.network.JalsaVanRequest;
 import com.jalsavan.healthcheckapp.utils.MessageBox;
-import com.google.android.material.datepicker.MaterialDatePicker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Dispatches one click to one of fourteen actions, chosen by the fixed action code. Each code
+ * Dispatches one click to one of thirteen actions, chosen by the fixed action code. Each code
  * expects a matching target type: a mismatched pair fails with ClassCastException when clicked,
  * not when the handler is built.
  */
@@ -44,12 +43,11 @@ public final class FragmentClickHandler implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        // Codes 0 to 12 are checked one by one. Any other value, including negatives, falls
-        // through to the date picker branch.
+        // Codes 0 to 12 are checked one by one.
         int i = this.action;
         if (i == 0) {
             IndexFragment target = (IndexFragment) this.target;
-            Toast.makeText(target.u(), "應用程式版本為1.1-62", Toast.LENGTH_SHORT).show();
+            Toast.makeText(target.getContext(), "應用程式版本為1.1-62", Toast.LENGTH_SHORT).show();
         } else if (i == 1) {
             LocationFragment target2 = (LocationFragment) this.target;
             target2.getClass();
@@ -63,15 +61,15 @@ public final class FragmentClickHandler implements View.OnClickListener {
             target2.startActivity(new Intent("android.intent.action.VIEW", gmmIntentUri));
         } else if (i == 2) {
             AccountForgetPasswordFragment target3 = (AccountForgetPasswordFragment) this.target;
-            ((InputMethodManager) target3.u().getSystemService("input_method")).hideSoftInputFromWindow(target3.T.getWindowToken(), 0);
+            ((InputMethodManager) target3.getContext().getSystemService("input_method")).hideSoftInputFromWindow(target3.getView().getWindowToken(), 0);
             target3.submitForgetPassword();
         } else if (i == 3) {
             AccountModifyPasswordFragment target4 = (AccountModifyPasswordFragment) this.target;
-            ((InputMethodManager) target4.u().getSystemService("input_method")).hideSoftInputFromWindow(target4.T.getWindowToken(), 0);
+            ((InputMethodManager) target4.getContext().getSystemService("input_method")).hideSoftInputFromWindow(target4.getView().getWindowToken(), 0);
             target4.submitChangePassword();
         } else if (i == 4) {
             AccountRegisterFragment target5 = (AccountRegisterFragment) this.target;
-            ((InputMethodManager) target5.u().getSystemService("input_method")).hideSoftInputFromWindow(target5.T.getWindowToken(), 0);
+            ((InputMethodManager) target5.getContext().getSystemService("input_method")).hideSoftInputFromWindow(target5.getView().getWindowToken(), 0);
             target5.submitRegistration();
         } else if (i == 5) {
             AccountVerifyFragment target6 = (AccountVerifyFragment) this.target;
@@ -97,10 +95,10 @@ public final class FragmentClickHandler implements View.OnClickListener {
                 healthReportFragment.loadingDialog.show("讀取中，請稍候");
                 // The file id is passed twice: as a string to the request constructor and as a raw
                 // value in params.
-                JalsaVanRequest glr = new JalsaVanFileRequest(healthReportFragment.u(), String.valueOf(healthReportFragment.report.fileId));
+                JalsaVanRequest glr = new JalsaVanFileRequest(healthReportFragment.getContext(), String.valueOf(healthReportFragment.report.id));
                 JSONObject reqJson = new JSONObject();
                 JSONObject params = new JSONObject();
-                params.put("fileId", healthReportFragment.report.fileId);
+                params.put("fileId", healthReportFragment.report.id);
                 reqJson.put("path", "/File/getFile");
                 reqJson.put("params", params);
                 // The fragment itself receives the response, so the dialog is dismissed on that
@@ -109,7 +107,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 healthReportFragment.loadingDialog.dismiss();
-                MessageBox.show(healthReportFragment.u(), "健檢報告", "發生未知錯誤", null);
+                MessageBox.show(healthReportFragment.getContext(), "健檢報告", "發生未知錯誤", null);
             }
         } else if (i == 10) {
             RoomReportFragment.downloadRoomReport((RoomReportFragment) this.target);
@@ -119,10 +117,10 @@ public final class FragmentClickHandler implements View.OnClickListener {
             try {
                 medicalRecordFragment.loadingDialog.show("讀取中，請稍候");
                 // This uses the account id for both the constructor and the "accountId" parameter.
-                JalsaVanRequest glr2 = new JalsaVanFileRequest(medicalRecordFragment.u(), medicalRecordFragment.record.accountId);
+                JalsaVanRequest glr2 = new JalsaVanFileRequest(medicalRecordFragment.getContext(), medicalRecordFragment.recordModel.accountId);
                 JSONObject reqJson2 = new JSONObject();
                 JSONObject params2 = new JSONObject();
-                params2.put("accountId", medicalRecordFragment.record.accountId);
+                params2.put("accountId", medicalRecordFragment.recordModel.accountId);
                 reqJson2.put("params", params2);
                 reqJson2.put("path", "/Clinic/v1.0/getClinicPdfFile");
                 glr2.send(reqJson2, medicalRecordFragment);
@@ -131,16 +129,6 @@ public final class FragmentClickHandler implements View.OnClickListener {
             }
         } else if (i == 12) {
             MedicalRoomReportFragment.downloadEngReport((MedicalRoomReportFragment) this.target);
-        } else {
-            MaterialDatePicker materialDatePicker = (MaterialDatePicker) this.target;
-            materialDatePicker.Z0.setEnabled(materialDatePicker.n0().I());
-            materialDatePicker.X0.toggle();
-            // This flips the value between two states. 1 becomes 0, and any other value, 0
-            // included, becomes 1.
-            materialDatePicker.M0 = materialDatePicker.M0 != 1 ? 1 : 0;
-            // This runs after the toggle and flip, so it sees the new state.
-            materialDatePicker.r0(materialDatePicker.X0);
-            materialDatePicker.q0();
         }
     }
 }
