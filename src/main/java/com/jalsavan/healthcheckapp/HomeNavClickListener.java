@@ -35,29 +35,29 @@ public final class HomeNavClickListener implements View.OnClickListener {
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
             main.bottomNav.setSelectedItemId(2131231379);
-            FragmentTransaction trans = main.v().d();
+            FragmentTransaction trans = main.getSupportFragmentManager().beginTransaction();
             // The report list is the shared instance held by MainActivity, so its state carries
             // over between visits; the consent list in case 3 is created fresh each time.
-            trans.h(2131231090, main.reportFragment, null);
-            trans.d();
+            trans.replace(2131231090, main.reportFragment, null);
+            trans.commit();
          }
          case 3 -> {
             int tabId = IndexFragment.indexTabId;
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
             main.bottomNav.setSelectedItemId(2131231379);
-            FragmentTransaction trans = main.v().d();
-            trans.h(2131231090, new ConsentFormListFragment(), null);
-            trans.d();
+            FragmentTransaction trans = main.getSupportFragmentManager().beginTransaction();
+            trans.replace(2131231090, new ConsentFormListFragment(), null);
+            trans.commit();
          }
          case 4 -> {
             int tabId = IndexFragment.indexTabId;
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
             main.bottomNav.setSelectedItemId(2131231379);
-            FragmentTransaction trans = main.v().d();
-            trans.h(2131231090, main.feedbackFragment, null);
-            trans.d();
+            FragmentTransaction trans = main.getSupportFragmentManager().beginTransaction();
+            trans.replace(2131231090, main.feedbackFragment, null);
+            trans.commit();
          }
          case 5 -> {
             int tabId = IndexFragment.indexTabId;
@@ -65,7 +65,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
          }
          // Any index above 5 behaves like case 5.
          default -> {
-            int marker = ThankFeedbackFragment.initMarker;
+            int marker = ThankFeedbackFragment.initialValue;
             MainActivity.instance.bottomNav.setSelectedItemId(2131231375);
          }
       }

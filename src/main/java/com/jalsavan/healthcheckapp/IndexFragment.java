@@ -18,12 +18,12 @@ public class IndexFragment extends Fragment {
    }
 
    @Override
-   public final void I(Bundle savedInstanceState) {
-      super.I(savedInstanceState);
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
    }
 
    @Override
-   public final View J(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
       // The view is inflated without attaching to root; the fragment manager attaches it.
       View view = inflater.inflate(2131427403, root, false);
       View reportButton = view.findViewById(2131231051);

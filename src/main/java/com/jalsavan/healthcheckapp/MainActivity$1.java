@@ -7,8 +7,6 @@ import androidx.fragment.app.FragmentManager;
 import com.jalsavan.healthcheckapp.utils.MessageBox;
 import com.jalsavan.healthcheckapp.view.event.BackPressable;
 
-import java.util.ArrayList;
-
 /**
  * Back handling order: the top fragment first, then the back stack, and only when that is empty an
  * exit confirmation.
@@ -25,25 +23,25 @@ class MainActivity$1 extends OnBackPressedCallback
     }
 
     @Override
-    public final void a()
+    public final void handleOnBackPressed()
     {
         MainActivity mainActivity = activity;
-        FragmentManager fragmentManager = mainActivity.v();
-        if (!fragmentManager.H().isEmpty())
+        FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
+        if (!fragmentManager.getFragments().isEmpty())
         {
             // The last entry in the manager's list is treated as the visible fragment.
-            Fragment fragment = (Fragment) fragmentManager.H().get(fragmentManager.H().size() - 1);
+            Fragment fragment = (Fragment) fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
             // The top fragment may handle the back press itself
             if ((fragment instanceof BackPressable) && ((BackPressable)fragment).handleBackPressed())
             {
                 return;
             }
         }
-        ArrayList backStack = fragmentManager.d;
-        if (backStack != null && backStack.size() > 0)
+        int backStack = fragmentManager.getBackStackEntryCount();
+        if (backStack > 0)
         {
             // Pops one back stack entry instead of leaving the screen.
-            fragmentManager.Q();
+            fragmentManager.popBackStack();
         }
         else
         {

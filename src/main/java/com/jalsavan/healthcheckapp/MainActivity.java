@@ -22,13 +22,8 @@ import com.jalsavan.healthcheckapp.healthreport.fragment.HealthReportListFragmen
 import com.jalsavan.healthcheckapp.medical.appointment.fragment.MedicalAppointmentMainFragment;
 import com.jalsavan.healthcheckapp.medical.record.fragment.MedicalRecordListFragment;
 import com.jalsavan.healthcheckapp.news.fragment.NewsListFragment;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.Store;
 
 /**
  * The single main screen; it holds one reusable instance of each top level fragment and exposes
@@ -57,19 +52,17 @@ public class MainActivity extends AppCompatActivity {
    public MainActivity() {
       // Registers the launcher used to request the notification permission
       ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
-      androidx.work.c_2 resultCallback = new androidx.work.c_2(4);
-      // Each launcher needs a unique registry key, taken from an incrementing counter.
-      String key = "activity_rq#" + u.getAndIncrement();
-      permissionLauncher = v.e(key, this, contract, resultCallback);
+      androidx.activity.result.ActivityResultCallback<Boolean> resultCallback = isGranted -> com.jalsavan.healthcheckapp.log.Logger.log("POST_NOTIFICATIONS granted: " + isGranted);
+      permissionLauncher = registerForActivityResult(contract, resultCallback);
    }
 
    public final void showAccountLogin() {
       // Cleared because the login screen replaces the index in the container.
       this.indexShown = false;
       this.bottomNav.setSelectedItemId(2131231379);
-      FragmentTransaction trans = this.v().d();
-      trans.h(2131231090, new AccountLoginFragment(), "ACCOUNT_LOGIN");
-      trans.d();
+      FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
+      trans.replace(2131231090, new AccountLoginFragment(), "ACCOUNT_LOGIN");
+      trans.commit();
    }
 
    @Override
@@ -93,46 +86,24 @@ public class MainActivity extends AppCompatActivity {
       this.bottomNav = this.findViewById(2131231181);
       MainNavigationListener listener = new MainNavigationListener(this);
       this.bottomNav.setOnItemSelectedListener(listener);
-      Store store = FirebaseMessaging.l;
-      FirebaseMessaging instance;
-      // Obtains the messaging instance under the class lock so concurrent callers share one
-      // instance.
-      synchronized(FirebaseMessaging.class) {
-         instance = FirebaseMessaging.getInstance(FirebaseApp.b());
-      }
-
-      FirebaseInstanceIdInternal iid = instance.b;
-      Object task;
-      // The token comes from the instance ID service when present, otherwise it is fetched on the
-      // messaging executor and delivered through the task.
-      if (iid != null) {
-         task = iid.c();
-      } else {
-         TaskCompletionSource source = new TaskCompletionSource();
-         com.google.firebase.messaging.c_2 proxy = new com.google.firebase.messaging.c_2(instance, 1, source);
-         instance.h.execute(proxy);
-         task = source.a;
-      }
-
-      Task token = (Task)task;
-      token.b(new MainNavigationListener(this));
+      FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MainNavigationListener(this));
       // The notification permission exists only from API 33, so older versions never request it;
       // it is requested only while not yet granted.
-      if (Build.VERSION.SDK_INT >= 33 && ContextCompat.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+      if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
          this.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
-         this.permissionLauncher.a("android.permission.POST_NOTIFICATIONS");
+         this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
       }
 
       // The index is placed without a back stack entry so Back from here reaches the exit prompt.
-      FragmentTransaction trans = this.v().d();
-      trans.h(2131231090, this.indexFragment, null);
-      trans.d();
+      FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
+      trans.replace(2131231090, this.indexFragment, null);
+      trans.commit();
       MainActivity$1 callback = new MainActivity$1(this);
       // Registers the back handler tied to this activity's lifecycle.
-      this.d().a(this, callback);
+      this.getOnBackPressedDispatcher().addCallback(this, callback);
    }
 
-   public final void selectReportTab() {
+   public final void selectServiceTab() {
       this.bottomNav.setSelectedItemId(2131231376);
    }
 }

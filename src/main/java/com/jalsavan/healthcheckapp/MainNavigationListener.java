@@ -30,8 +30,8 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
     public final void onComplete(Task task) {
         MainActivity activity = this.activity;
         activity.getClass();
-        if (task.m()) {
-            String token = (String) task.i();
+        if (task.isSuccessful()) {
+            String token = (String) task.getResult();
             // The token is stored locally before it is sent, so a failed upload still leaves it in
             // the "account" preferences.
             activity.getApplicationContext().getSharedPreferences("account", 0).edit().putString("DEVICETOKEN", token).apply();
@@ -41,7 +41,7 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
                 requestBody.put("DEVICETOKEN", token);
                 // No callback is passed, so the server response is not examined. JSON or send
                 // exceptions are only logged.
-                glr.sendRequest("POST", "Auth/v1.0/devicetoken", requestBody, null);
+                glr.send("POST", "Auth/v1.0/devicetoken", requestBody, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -56,23 +56,23 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
         // Each tab replaces whatever fragment is in fragment_content with a fragment instance held
         // by the activity. The same instance is reused on every selection.
         if (id == R.id.navigation_appointment) {
-            FragmentTransaction fragmentTransaction = activity.v().d();
-            fragmentTransaction.h(R.id.fragment_content, activity.appointmentFragment, null);
-            fragmentTransaction.d();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.appointmentFragment, null);
+            fragmentTransaction.commit();
         } else if (id == R.id.navigation_donation) {
-            FragmentTransaction fragmentTransaction2 = activity.v().d();
-            fragmentTransaction2.h(R.id.fragment_content, activity.donationFragment, null);
-            fragmentTransaction2.d();
+            FragmentTransaction fragmentTransaction2 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction2.replace(R.id.fragment_content, activity.donationFragment, null);
+            fragmentTransaction2.commit();
         } else if (id == R.id.navigation_index) {
-            FragmentTransaction fragmentTransaction3 = activity.v().d();
-            fragmentTransaction3.h(R.id.fragment_content, activity.indexFragment, null);
-            fragmentTransaction3.d();
+            FragmentTransaction fragmentTransaction3 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction3.replace(R.id.fragment_content, activity.indexFragment, null);
+            fragmentTransaction3.commit();
         } else if (id == R.id.navigation_medical_record) {
-            FragmentTransaction fragmentTransaction4 = activity.v().d();
+            FragmentTransaction fragmentTransaction4 = activity.getSupportFragmentManager().beginTransaction();
             // Only this tab gets a tag, so the record list can be found by "MEDICAL_RECORD_LIST"
             // later.
-            fragmentTransaction4.h(R.id.fragment_content, activity.recordFragment, "MEDICAL_RECORD_LIST");
-            fragmentTransaction4.d();
+            fragmentTransaction4.replace(R.id.fragment_content, activity.recordFragment, "MEDICAL_RECORD_LIST");
+            fragmentTransaction4.commit();
         } else if (id != R.id.navigation_other) {
             return false;
         } else {

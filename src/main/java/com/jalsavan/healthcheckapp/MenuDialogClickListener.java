@@ -29,40 +29,40 @@ public final class MenuDialogClickListener implements DialogInterface.OnClickLis
         // the first one's branch. A title missing from the list gives -1, which never equals a
         // clicked index.
         if (this.menuItemList.indexOf(activity.getResources().getString(2131820790)) == i) {
-            FragmentTransaction fragmentTransaction = activity.v().d();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             // Consent forms and receipts get a new fragment on every click. The other rows reuse
             // the instances held by the activity.
-            fragmentTransaction.h(R.id.fragment_content, new ConsentFormListFragment(), null);
-            fragmentTransaction.d();
+            fragmentTransaction.replace(R.id.fragment_content, new ConsentFormListFragment(), null);
+            fragmentTransaction.commit();
         } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820799)) == i) {
-            FragmentTransaction fragmentTransaction2 = activity.v().d();
-            fragmentTransaction2.h(R.id.fragment_content, new MedicalReceiptListFragment(), null);
-            fragmentTransaction2.d();
+            FragmentTransaction fragmentTransaction2 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction2.replace(R.id.fragment_content, new MedicalReceiptListFragment(), null);
+            fragmentTransaction2.commit();
         } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820793)) == i) {
-            FragmentTransaction fragmentTransaction3 = activity.v().d();
-            fragmentTransaction3.h(R.id.fragment_content, activity.packageFragment, null);
-            fragmentTransaction3.d();
+            FragmentTransaction fragmentTransaction3 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction3.replace(R.id.fragment_content, activity.packageFragment, null);
+            fragmentTransaction3.commit();
         } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820798)) == i) {
-            FragmentTransaction fragmentTransaction4 = activity.v().d();
-            fragmentTransaction4.h(R.id.fragment_content, activity.newsFragment, null);
-            fragmentTransaction4.d();
+            FragmentTransaction fragmentTransaction4 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction4.replace(R.id.fragment_content, activity.newsFragment, null);
+            fragmentTransaction4.commit();
         } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820787)) == i) {
-            FragmentTransaction fragmentTransaction5 = activity.v().d();
-            fragmentTransaction5.h(R.id.fragment_content, activity.aboutFragment, null);
-            fragmentTransaction5.d();
+            FragmentTransaction fragmentTransaction5 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction5.replace(R.id.fragment_content, activity.aboutFragment, null);
+            fragmentTransaction5.commit();
         } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820788)) == i) {
-            FragmentTransaction fragmentTransaction6 = activity.v().d();
-            fragmentTransaction6.h(R.id.fragment_content, activity.accountFragment, null);
-            fragmentTransaction6.d();
+            FragmentTransaction fragmentTransaction6 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction6.replace(R.id.fragment_content, activity.accountFragment, null);
+            fragmentTransaction6.commit();
         } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820792)) == i) {
-            FragmentTransaction fragmentTransaction7 = activity.v().d();
-            fragmentTransaction7.h(R.id.fragment_content, activity.feedbackFragment, null);
-            fragmentTransaction7.d();
+            FragmentTransaction fragmentTransaction7 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction7.replace(R.id.fragment_content, activity.feedbackFragment, null);
+            fragmentTransaction7.commit();
         } else if (this.menuItemList.indexOf(activity.getResources().getString(2131820794)) == i) {
             // This title is not among the dialog items, so it only matches an identical title
-            FragmentTransaction fragmentTransaction8 = activity.v().d();
-            fragmentTransaction8.h(R.id.fragment_content, activity.unlistedMenuFragment, null);
-            fragmentTransaction8.d();
+            FragmentTransaction fragmentTransaction8 = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction8.replace(R.id.fragment_content, activity.reportFragment, null);
+            fragmentTransaction8.commit();
         }
     }
 }

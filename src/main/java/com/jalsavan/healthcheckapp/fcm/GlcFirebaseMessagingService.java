@@ -30,9 +30,9 @@ public class GlcFirebaseMessagingService extends FirebaseMessagingService {
     public final void onMessageReceived(RemoteMessage firebaseMessage) {
         // Data-only messages have no notification payload and are dropped here without any
         // notification.
-        if (firebaseMessage.s0() != null) {
-            String title = firebaseMessage.s0().a;
-            String body = firebaseMessage.s0().b;
+        if (firebaseMessage.getNotification() != null) {
+            String title = firebaseMessage.getNotification().getTitle();
+            String body = firebaseMessage.getNotification().getBody();
 
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -49,16 +49,16 @@ public class GlcFirebaseMessagingService extends FirebaseMessagingService {
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
-            notificationBuilder.o = ContextCompat.c(getApplicationContext(), R.color.colorPrimary);
-            notificationBuilder.s.icon = R.drawable.logo_glc;
-            notificationBuilder.f = NotificationCompat.Builder.b(body);
+            notificationBuilder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
+            notificationBuilder.setSmallIcon(R.drawable.logo_glc);
+            notificationBuilder.setContentText(body);
             notificationBuilder.setSound(soundUri);
-            notificationBuilder.g = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
             // Auto-cancel removes the notification once it is tapped.
-            notificationBuilder.c(true);
+            notificationBuilder.setAutoCancel(true);
 
             if (title != null) {
-                notificationBuilder.e = NotificationCompat.Builder.b(title);
+                notificationBuilder.setContentTitle(title);
             }
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,7 +74,7 @@ public class GlcFirebaseMessagingService extends FirebaseMessagingService {
             // 315142307, which fits in an int. Two messages within the same second share an ID,
             // and the second replaces the first.
             int notificationId = Integer.parseInt(new SimpleDateFormat("MMddHHmmss").format(new Date()));
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
     }
 }
