@@ -43,25 +43,25 @@ public class AboutInfoFragment extends Fragment {
      * until the next call attempt overwrites it.
      */
     public final ActivityResultLauncher<String> permissionLauncher =
-            Y(
+            registerForActivityResult(
+                    new ActivityResultContracts.RequestPermission(),
                     isGranted -> {
                         if(isGranted) {
                             // Reads pendingCallType, which callWithPermission stored before
                             // launching the request.
                             placeCall();
                         }
-                    },
-                    new ActivityResultContracts.RequestPermission()
+                    }
             );
 
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(2131427385, container, false);
 
@@ -100,7 +100,7 @@ public class AboutInfoFragment extends Fragment {
     public final void placeCall() {
         // Returns early when detached; the finally block still resets pendingCallType in that
         // case.
-        Context context = u();
+        Context context = getContext();
 
         try {
             if (context == null) return;
@@ -127,7 +127,7 @@ public class AboutInfoFragment extends Fragment {
             if (phoneNumber != null) {
                 Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
                 // 在 Fragment 中啟動 Activity 的方法
-                i0(callIntent);
+                startActivity(callIntent);
             }
 
         } finally {
@@ -144,16 +144,16 @@ public class AboutInfoFragment extends Fragment {
      */
     public void callWithPermission(int type) {
         // 檢查 Fragment 是否已 attach
-        if (s() == null) return;
+        if (getActivity() == null) return;
 
         // 1. 記錄下使用者想要撥打的號碼類型
         this.pendingCallType = type;
 
         // 2. 檢查 CALL_PHONE 權限
-        if (ContextCompat.a(s(), Manifest.permission.CALL_PHONE)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             // 3. 沒有權限，啟動權限請求
-            permissionLauncher.a(Manifest.permission.CALL_PHONE);
+            permissionLauncher.launch(Manifest.permission.CALL_PHONE);
         } else {
             // 4. 已經有權限，直接執行撥號
             placeCall();
