@@ -25,6 +25,7 @@ public class DonationOptionFragment extends Fragment
         View v = inflater.inflate(R.layout.fragment_donation_option, container, false);
 
         v.findViewById(R.id.donateSinopac).setOnClickListener(new FragmentClickHandler(6, this));
+        v.findViewById(R.id.donateGooglePay).setOnClickListener(view -> startActivity(new Intent(getActivity(), GooglePayDonationActivity.class)));
 
         final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://donation.sinopac.com/OnlineSinoPac/project_donate.aspx?orgID=O002&id=1"));
         // Runs on every onCreateView, so recreating the view, for example after rotation, launches

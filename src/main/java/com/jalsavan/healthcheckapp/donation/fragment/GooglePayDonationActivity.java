@@ -103,7 +103,7 @@ public class GooglePayDonationActivity extends AppCompatActivity {
                     paymentsClient.isReadyToPay(readyToPayRequest);
             readyToPayTask.addOnCompleteListener(new OnCompleteListener<Boolean>() {
                 @Override
-                public void onComplete(Task task) {
+                public void onComplete(Task<Boolean> task) {
                     try {
                         boolean result = (boolean) task.getResult(ApiException.class);
                         if (result) {
@@ -137,7 +137,7 @@ public class GooglePayDonationActivity extends AppCompatActivity {
                                 }
                             });
                         } else {
-                            MessageBox.alert(GooglePayDonationActivity.this, "捐款",
+                            MessageBox.show(GooglePayDonationActivity.this, "捐款",
                                     "很抱歉，您的 Google Pay 無法使用", new MessageBoxAlertCallback() {
                                         @Override
                                         public void onAlertClosed() {
@@ -165,14 +165,14 @@ public class GooglePayDonationActivity extends AppCompatActivity {
         // The same message is used for every failed check, so the user is not told which field is
         // missing.
         if (pid.isEmpty() || name.isEmpty() || mobile.isEmpty()) {
-            MessageBox.alert(this, "捐款", "尚有欄位未填寫", null);
+            MessageBox.show(this, "捐款", "尚有欄位未填寫", null);
             return false;
         }
         // Receipt fields count only when a receipt is wanted; when hidden they may still hold
         // earlier text, which submitDonation still sends.
         if (needReceipt) {
             if (taxTitle.isEmpty() || taxAddress.isEmpty()) {
-                MessageBox.alert(this, "捐款", "尚有欄位未填寫", null);
+                MessageBox.show(this, "捐款", "尚有欄位未填寫", null);
                 return false;
             }
         }
@@ -181,7 +181,7 @@ public class GooglePayDonationActivity extends AppCompatActivity {
         }
         else
         {
-            MessageBox.alert(this, "捐款", "尚有欄位未填寫", null);
+            MessageBox.show(this, "捐款", "尚有欄位未填寫", null);
             return false;
         }
         return true;
@@ -273,15 +273,15 @@ public class GooglePayDonationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(int error_code, String error_name, String message) {
+                public void onRequestError(int error_code, String error_name, String message) {
                     progressDialog.dismiss();
-                    MessageBox.alert(GooglePayDonationActivity.this, "捐款", message, null);
+                    MessageBox.show(GooglePayDonationActivity.this, "捐款", message, null);
                 }
 
                 @Override
-                public void onSuccess(Object dataObj, String message) {
+                public void onRequestSuccess(Object dataObj, String message) {
                     progressDialog.dismiss();
-                    MessageBox.alert(GooglePayDonationActivity.this, "捐款", "感謝您的捐款", new MessageBoxAlertCallback() {
+                    MessageBox.show(GooglePayDonationActivity.this, "捐款", "感謝您的捐款", new MessageBoxAlertCallback() {
                         @Override
                         public void onAlertClosed() {
                             // The activity closes only after the user dismisses the thank-you
@@ -294,7 +294,7 @@ public class GooglePayDonationActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             progressDialog.dismiss();
-            MessageBox.alert(GooglePayDonationActivity.this, "捐款", "發生未知錯誤", null);
+            MessageBox.show(GooglePayDonationActivity.this, "捐款", "發生未知錯誤", null);
         }
     }
 }
