@@ -34,12 +34,12 @@ implements RequestCallback, MessageBoxAlertCallback {
     public TextView nameView;
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(2131427387, container, false);
 
@@ -58,11 +58,11 @@ implements RequestCallback, MessageBoxAlertCallback {
     }
 
     @Override
-    public void R() {
-        // mark the lifecycle callback as handled
-        R_2 = true;
+    public void onResume() {
+        // let the fragment do its own resume work first
+        super.onResume();
         // Check to see if has token
-        SharedPreferences pref = u().getSharedPreferences(
+        SharedPreferences pref = getContext().getSharedPreferences(
                 "account", Context.MODE_PRIVATE);
 
         // An empty default means a missing TOKEN is treated the same as an empty one.
@@ -73,7 +73,7 @@ implements RequestCallback, MessageBoxAlertCallback {
             MainActivity.instance.showAccountLogin();
         } else {
             loadingDialog.show("讀取中，請稍候");
-            JalsaVanJsonRequest request = new JalsaVanJsonRequest(u());
+            JalsaVanJsonRequest request = new JalsaVanJsonRequest(getContext());
             request.send(
                     "GET",
                     "Auth/receiveInfo",
@@ -116,7 +116,7 @@ implements RequestCallback, MessageBoxAlertCallback {
             GeneralUserModel model = (GeneralUserModel) dataObject;
             nameView.setText(model.name);
         } else if("Auth/logout".equals(endPoint)) {
-            SharedPreferences pref = u().getSharedPreferences(
+            SharedPreferences pref = getContext().getSharedPreferences(
                     "account", Context.MODE_PRIVATE);
             // Dropping the token before switching tabs means the next visit to this screen goes to
             // login.
@@ -139,17 +139,17 @@ implements RequestCallback, MessageBoxAlertCallback {
             MainActivity.instance.showAccountLogin();
 
         } else if("Auth/receiveInfo".equals(endPoint)) {
-            MessageBox.alert(u(), "取得帳號資訊",
+            MessageBox.show(getContext(), "取得帳號資訊",
                     errorMessage, this);
 
         } else if("Auth/logout".equals(endPoint)) {
-            MessageBox.alert(u(), "登出",
+            MessageBox.show(getContext(), "登出",
                     errorMessage, this);
         }
     }
 
     @Override
-    public void onAlertDismissed() {
+    public void onAlertClosed() {
         // Any alert from this screen returns the user to the service tab.
         MainActivity.instance.selectServiceTab();
     }

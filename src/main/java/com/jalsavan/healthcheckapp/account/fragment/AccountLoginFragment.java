@@ -36,12 +36,12 @@ implements RequestCallback, MessageBoxAlertCallback {
     public AccountLoginFragment() {}
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(2131427388, container, false);
 
@@ -62,7 +62,7 @@ implements RequestCallback, MessageBoxAlertCallback {
         // Editor action code 1 lets the keyboard action on the password field act for this screen.
         passwordInput.setOnEditorActionListener(new FragmentEditorActionListener(this, 1));
 
-        SharedPreferences pref = u().getSharedPreferences(
+        SharedPreferences pref = getContext().getSharedPreferences(
                 "verify", Context.MODE_PRIVATE);
         // A default of 0 means no stored time, which is always in the past, so the verification
         // area stays hidden.
@@ -98,24 +98,24 @@ implements RequestCallback, MessageBoxAlertCallback {
     public void onRequestSuccess(Object dataObject, String endPoint) {
         // Detached fragments skip the save, and the loading dialog is also left undismissed in
         // that case.
-        if(null == u()) return;
-        u()
+        if(null == getContext()) return;
+        getContext()
                 .getSharedPreferences("account", Context.MODE_PRIVATE)
                 .edit()
                 .putString("TOKEN", (String)dataObject)
                 .apply();
         loadingDialog.dismiss();
         MainActivity.instance.selectServiceTab();
-        Toast.makeText(u(), "登入成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "登入成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onRequestError(int errorCode, String endPoint, String errorMessage) {
         loadingDialog.dismiss();
-        MessageBox.alert(u(), "登入", errorMessage + "\n 如有疑問請聯繫本中心 \n 0800-123-456", this);
+        MessageBox.show(getContext(), "登入", errorMessage + "\n 如有疑問請聯繫本中心 \n 0800-123-456", this);
     }
 
     @Override
-    public void onAlertDismissed() {
+    public void onAlertClosed() {
     }
 }

@@ -37,12 +37,12 @@ public class AccountModifyPasswordFragment extends GlcFragment
     public TextInputEditText confirmPasswordInput;
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View v = inflater.inflate(2131427389, container, false);
 
@@ -72,21 +72,21 @@ public class AccountModifyPasswordFragment extends GlcFragment
 
         if(account.isEmpty() || oldpassword.isEmpty()
                 || newPassword.isEmpty() || confirmPassword.isEmpty()) {
-            MessageBox.alert(u(), "修改密碼",
+            MessageBox.show(getContext(), "修改密碼",
                     "尚有欄位未填寫", this);
             return;
         }
 
         // Only the new and confirmation fields are compared; the old password is sent as entered.
         if(!newPassword.contentEquals(confirmPassword)) {
-            MessageBox.alert(u(), "修改密碼",
+            MessageBox.show(getContext(), "修改密碼",
                     "密碼驗證失敗，請確認兩次輸入密碼是否一致", this);
             return;
         }
 
         try {
             loadingDialog.show("讀取中，請稍候");
-            JalsaVanJsonRequest request = new JalsaVanJsonRequest(u());
+            JalsaVanJsonRequest request = new JalsaVanJsonRequest(getContext());
 
             // The confirmation value stays local and is not part of the request body.
             JSONObject obj = new JSONObject();
@@ -116,26 +116,26 @@ public class AccountModifyPasswordFragment extends GlcFragment
 
     @Override
     public void onRequestSuccess(Object dataObject, String endPoint) {
-        SharedPreferences pref = u().getSharedPreferences(
+        SharedPreferences pref = getContext().getSharedPreferences(
                 "account", Context.MODE_PRIVATE);
         // The old token is removed because the password it came from has changed.
         pref.edit().remove("TOKEN").apply();
         loadingDialog.dismiss();
         MainActivity.instance.showAccountLogin();
 
-        Toast.makeText(u(), "修改密碼完成，請重新登入", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), "修改密碼完成，請重新登入", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onRequestError(int errorCode, String endPoint, String errorMessage) {
         loadingDialog.dismiss();
 
-        MessageBox.alert(u(), "修改密碼",
+        MessageBox.show(getContext(), "修改密碼",
                 errorMessage + "\n 如有疑問請聯繫本中心 \n 0800-123-456", this);
     }
 
     @Override
-    public void onAlertDismissed() {
+    public void onAlertClosed() {
         oldPasswordInput.getText().clear();
         newPasswordInput.getText().clear();
         confirmPasswordInput.getText().clear();

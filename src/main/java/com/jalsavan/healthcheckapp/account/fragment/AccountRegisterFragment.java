@@ -46,12 +46,12 @@ public class AccountRegisterFragment extends GlcFragment
     public AccountRegisterFragment() {}
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(2131427390, container, false);
 
@@ -69,14 +69,14 @@ public class AccountRegisterFragment extends GlcFragment
              */
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                View currentFocus = s().getCurrentFocus();
+                View currentFocus = getActivity().getCurrentFocus();
                 if (currentFocus != null) {
                     currentFocus.clearFocus();
                 }
-                InputMethodManager inputMethodManager = (InputMethodManager) u().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // T is used for the window token; hiding is skipped by the system when no keyboard
+                InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                // getView() gives the window token; hiding is skipped by the system when no keyboard
                 // is shown.
-                inputMethodManager.hideSoftInputFromWindow(T.getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 return true;
             }
         });
@@ -103,13 +103,13 @@ public class AccountRegisterFragment extends GlcFragment
         // whenever the password is set.
         if(account.isEmpty() || password.isEmpty()
                 || mobile.isEmpty() || birthday.isEmpty()) {
-            MessageBox.alert(u(), "註冊帳號",
+            MessageBox.show(getContext(), "註冊帳號",
                     "尚有欄位未填寫", this);
             return;
         }
 
         if(!password.contentEquals(confirmPassword)) {
-            MessageBox.alert(u(), "註冊帳號",
+            MessageBox.show(getContext(), "註冊帳號",
                     "密碼驗證失敗，請確認兩次輸入密碼是否一致", this);
             return;
         }
@@ -117,7 +117,7 @@ public class AccountRegisterFragment extends GlcFragment
         // The length check rejects wrong-sized input before parsing, such as 1970102 or
         // 1970-10-20.
         if(birthday.length() != 8) {
-            MessageBox.alert(u(), "生日",
+            MessageBox.show(getContext(), "生日",
                     "生日格式錯誤，請重新輸入，範例：19701020 (西元年月日)", this);
             return;
         }
@@ -132,7 +132,7 @@ public class AccountRegisterFragment extends GlcFragment
 
         } catch (ParseException e) {
             e.printStackTrace();
-            MessageBox.alert(u(), "生日",
+            MessageBox.show(getContext(), "生日",
                     "生日格式錯誤，請重新輸入，範例：19701020 (西元年月日)", this);
             return;
         }
@@ -141,7 +141,7 @@ public class AccountRegisterFragment extends GlcFragment
         // to dismiss it.
         try {
             loadingDialog.show("讀取中，請稍候");
-            JalsaVanJsonRequest request = new JalsaVanJsonRequest(u());
+            JalsaVanJsonRequest request = new JalsaVanJsonRequest(getContext());
 
             JSONObject obj = new JSONObject();
             obj.put("id", account);
@@ -179,27 +179,27 @@ public class AccountRegisterFragment extends GlcFragment
     @Override
     public void onRequestSuccess(Object dataObject, String endPoint) {
         // The token is saved before opening verification, so that screen can use it.
-        TokenHelper.saveToken(u(), (String) dataObject);
+        TokenHelper.saveToken(getContext(), (String) dataObject);
         loadingDialog.dismiss();
 
-        FragmentManager m = E;
+        FragmentManager m = getParentFragmentManager();
         Fragment f = new AccountVerifyFragment();
 
-        FragmentTransaction transaction = m.d();
+        FragmentTransaction transaction = m.beginTransaction();
 
-        // Replaces the current screen in fragment_layout with AccountVerifyFragment, tagged
+        // Adds AccountVerifyFragment over the current screen in fragment_content, tagged
         // "ACCOUNT_VERIFY".
-        transaction.g(R.id.fragment_layout, f, "ACCOUNT_VERIFY", 1);
-        transaction.d();
+        transaction.add(R.id.fragment_content, f, "ACCOUNT_VERIFY");
+        transaction.commit();
     }
 
     @Override
     public void onRequestError(int errorCode, String endPoint, String errorMessage) {
         loadingDialog.dismiss();
-        MessageBox.alert(u(), "註冊帳號", errorMessage + "\n 如有疑問請聯繫本中心 \n 0800-123-456", this);
+        MessageBox.show(getContext(), "註冊帳號", errorMessage + "\n 如有疑問請聯繫本中心 \n 0800-123-456", this);
     }
 
     @Override
-    public void onAlertDismissed() {}
+    public void onAlertClosed() {}
 
 }

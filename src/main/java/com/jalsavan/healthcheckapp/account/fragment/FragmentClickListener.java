@@ -28,20 +28,20 @@ public final class FragmentClickListener implements View.OnClickListener {
             case 0:
                 int i = AccountInfoFragment.DEFAULT_CODE;
                 accountInfoFragment.loadingDialog.show("讀取中，請稍候");
-                JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(accountInfoFragment.u());
+                JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(accountInfoFragment.getContext());
                 // The logout request has no body; the fragment receives the result and closes the
                 // dialog.
                 jalsaVanJsonRequest.send("GET", "Auth/logout", null, accountInfoFragment);
                 return;
             default:
                 int i2 = AccountInfoFragment.DEFAULT_CODE;
-                FragmentTransaction transaction = accountInfoFragment.E.d();
+                FragmentTransaction transaction = accountInfoFragment.getParentFragmentManager().beginTransaction();
                 AccountModifyPasswordFragment accountModifyPasswordFragment = new AccountModifyPasswordFragment();
                 // The change-password screen is added under the same tag used for its back stack
                 // entry, so Back returns to account info.
-                transaction.g(2131231090, accountModifyPasswordFragment, "ACCOUNT_MODIFY_PASSWORD", 1);
-                transaction.c("ACCOUNT_MODIFY_PASSWORD");
-                transaction.d();
+                transaction.add(2131231090, accountModifyPasswordFragment, "ACCOUNT_MODIFY_PASSWORD");
+                transaction.addToBackStack("ACCOUNT_MODIFY_PASSWORD");
+                transaction.commit();
                 return;
         }
     }

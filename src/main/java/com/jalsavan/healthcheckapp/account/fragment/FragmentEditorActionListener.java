@@ -43,13 +43,13 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
             case 0:
                 AccountForgetPasswordFragment accountForgetPasswordFragment = (AccountForgetPasswordFragment) this.fragment;
                 int i2 = AccountForgetPasswordFragment.DEFAULT_CODE;
-                ((InputMethodManager) accountForgetPasswordFragment.u().getSystemService("input_method")).hideSoftInputFromWindow(accountForgetPasswordFragment.T.getWindowToken(), 0);
+                ((InputMethodManager) accountForgetPasswordFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountForgetPasswordFragment.getView().getWindowToken(), 0);
                 accountForgetPasswordFragment.submitForgetPassword();
                 return true;
             case 1:
                 AccountLoginFragment accountLoginFragment = (AccountLoginFragment) this.fragment;
                 int i3 = AccountLoginFragment.DEFAULT_CODE;
-                ((InputMethodManager) accountLoginFragment.u().getSystemService("input_method")).hideSoftInputFromWindow(accountLoginFragment.T.getWindowToken(), 0);
+                ((InputMethodManager) accountLoginFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountLoginFragment.getView().getWindowToken(), 0);
                 Editable accountText = accountLoginFragment.accountInput.getText();
                 // getText can return null on an EditText, which would end in NullPointerException
                 // here rather than an empty string.
@@ -61,20 +61,20 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
                 // Both fields must be non-empty; whitespace-only input still passes this check and
                 // is sent as is.
                 if (account.isEmpty() || password.isEmpty()) {
-                    MessageBox.show(accountLoginFragment.u(), "登入", "尚有欄位未填寫", accountLoginFragment);
+                    MessageBox.show(accountLoginFragment.getContext(), "登入", "尚有欄位未填寫", accountLoginFragment);
                 } else {
                     try {
                         // The loading dialog is shown before the request, and the fragment, passed
                         // as the callback, is responsible for dismissing it.
                         accountLoginFragment.loadingDialog.show("讀取中，請稍候");
-                        JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(accountLoginFragment.u());
+                        JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(accountLoginFragment.getContext());
                         JSONObject jSONObject = new JSONObject();
                         jSONObject.put("id", account);
                         jSONObject.put("password", password);
                         // The device token is added only when a context is available; a missing
                         // stored token sends an empty string.
-                        if (accountLoginFragment.u() != null) {
-                            jSONObject.put("DEVICETOKEN", accountLoginFragment.u().getSharedPreferences("account", 0).getString("DEVICETOKEN", ""));
+                        if (accountLoginFragment.getContext() != null) {
+                            jSONObject.put("DEVICETOKEN", accountLoginFragment.getContext().getSharedPreferences("account", 0).getString("DEVICETOKEN", ""));
                         }
                         jalsaVanJsonRequest.send("POST", "Auth/v1.0/login", jSONObject, accountLoginFragment);
                     } catch (JSONException e) {
@@ -87,19 +87,19 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
             case 2:
                 AccountModifyPasswordFragment accountModifyPasswordFragment = (AccountModifyPasswordFragment) this.fragment;
                 int i4 = AccountModifyPasswordFragment.DEFAULT_CODE;
-                ((InputMethodManager) accountModifyPasswordFragment.u().getSystemService("input_method")).hideSoftInputFromWindow(accountModifyPasswordFragment.T.getWindowToken(), 0);
+                ((InputMethodManager) accountModifyPasswordFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountModifyPasswordFragment.getView().getWindowToken(), 0);
                 accountModifyPasswordFragment.submitChangePassword();
                 return true;
             case 3:
                 AccountRegisterFragment accountRegisterFragment = (AccountRegisterFragment) this.fragment;
                 int i5 = AccountRegisterFragment.DEFAULT_CODE;
-                ((InputMethodManager) accountRegisterFragment.u().getSystemService("input_method")).hideSoftInputFromWindow(accountRegisterFragment.T.getWindowToken(), 0);
+                ((InputMethodManager) accountRegisterFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountRegisterFragment.getView().getWindowToken(), 0);
                 accountRegisterFragment.submitRegistration();
                 return true;
             case 4:
                 AccountVerifyFragment accountVerifyFragment = (AccountVerifyFragment) this.fragment;
                 int i6 = AccountVerifyFragment.DEFAULT_CODE;
-                ((InputMethodManager) accountVerifyFragment.u().getSystemService("input_method")).hideSoftInputFromWindow(accountVerifyFragment.T.getWindowToken(), 0);
+                ((InputMethodManager) accountVerifyFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountVerifyFragment.getView().getWindowToken(), 0);
                 accountVerifyFragment.submitVerification();
                 return true;
             case 5:

@@ -26,35 +26,35 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
             case 0:
                 AccountLoginFragment accountLoginFragment = this.fragment;
                 int i = AccountLoginFragment.DEFAULT_CODE;
-                FragmentManager manager = accountLoginFragment.w();
+                FragmentManager manager = accountLoginFragment.getParentFragmentManager();
                 AccountForgetPasswordFragment accountForgetPasswordFragment = new AccountForgetPasswordFragment();
-                FragmentTransaction transaction = manager.d();
+                FragmentTransaction transaction = manager.beginTransaction();
                 // Each screen goes into the same container id with a tag matching its back stack
                 // name.
-                transaction.g(2131231090, accountForgetPasswordFragment, "ACCOUNT_FORGET_PASSWORD", 1);
-                transaction.c("ACCOUNT_FORGET_PASSWORD");
-                transaction.d();
+                transaction.add(2131231090, accountForgetPasswordFragment, "ACCOUNT_FORGET_PASSWORD");
+                transaction.addToBackStack("ACCOUNT_FORGET_PASSWORD");
+                transaction.commit();
                 return;
             case 1:
                 AccountLoginFragment accountLoginFragment2 = this.fragment;
                 int i2 = AccountLoginFragment.DEFAULT_CODE;
-                FragmentManager manager2 = accountLoginFragment2.w();
+                FragmentManager manager2 = accountLoginFragment2.getParentFragmentManager();
                 AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
-                FragmentTransaction transaction2 = manager2.d();
-                transaction2.g(2131231090, accountRegisterFragment, "ACCOUNT_REGISTER", 1);
-                transaction2.c("ACCOUNT_REGISTER");
-                transaction2.d();
+                FragmentTransaction transaction2 = manager2.beginTransaction();
+                transaction2.add(2131231090, accountRegisterFragment, "ACCOUNT_REGISTER");
+                transaction2.addToBackStack("ACCOUNT_REGISTER");
+                transaction2.commit();
                 return;
             default:
                 AccountLoginFragment accountLoginFragment3 = this.fragment;
                 int i3 = AccountLoginFragment.DEFAULT_CODE;
-                FragmentManager manager3 = accountLoginFragment3.w();
+                FragmentManager manager3 = accountLoginFragment3.getParentFragmentManager();
                 AccountVerifyFragment accountVerifyFragment = new AccountVerifyFragment();
-                FragmentTransaction transaction3 = manager3.d();
-                transaction3.g(2131231090, accountVerifyFragment, "ACCOUNT_VERIFY", 1);
+                FragmentTransaction transaction3 = manager3.beginTransaction();
+                transaction3.add(2131231090, accountVerifyFragment, "ACCOUNT_VERIFY");
                 // Unlike the other two branches, verification is not added to the back stack, so
                 // Back does not return to it as a separate step.
-                transaction3.d();
+                transaction3.commit();
                 return;
         }
     }
