@@ -44,6 +44,11 @@ public final class AccountRoutes {
             if (account == null || !account.optString("password").equals(request.require("password"))) {
                 throw new ServerError(400, "帳號或密碼錯誤");
             }
+            if (!account.optBoolean("verified")) {
+                // The login screen's verification area (or the verify screen after sign-up) is
+                // where an unverified account goes first.
+                throw new ServerError(403, "帳號尚未完成驗證，請輸入簡訊驗證碼");
+            }
             String device = request.body.optString("DEVICETOKEN", "");
             if (!device.isEmpty()) {
                 deviceTokens.put(account.optString("id"), device);
@@ -67,6 +72,35 @@ public final class AccountRoutes {
             }
             account.put("password", request.require("newPassword"));
             server.tokens.values().removeIf(id::equals);
+            return new JSONObject();
+        });
+        server.route("Auth/v1.0/verify", request -> {
+            JSONObject account = accounts.get(request.account());
+            if (!request.require("code").equals(account.optString("verifyCode"))) {
+                throw new ServerError(400, "驗證碼錯誤");
+            }
+            account.put("verified", true);
+            account.remove("verifyCode");
+            return new JSONObject();
+        });
+        server.route("Auth/v1.0/newVerifyCode", request -> {
+            JSONObject account = accounts.get(request.account());
+            if (account.optBoolean("verified")) {
+                throw new ServerError(400, "此帳號已完成驗證");
+            }
+            newVerifyCode(server, account);
+            return new JSONObject();
+        });
+        server.route("Auth/v1.0/forgetPassword", request -> {
+            JSONObject account = accounts.get(request.require("id"));
+            if (account == null || !account.optString("mobile").equals(request.require("mobile"))) {
+                throw new ServerError(400, "帳號或手機號碼錯誤");
+            }
+            String password = server.digits(8);
+            account.put("password", password);
+            server.tokens.values().removeIf(account.optString("id")::equals);
+            ClinicServer.log("SMS to " + account.optString("mobile") + ": new password " + password
+                    + " for account " + account.optString("id"));
             return new JSONObject();
         });
         server.route("Auth/v1.0/devicetoken", request -> {
