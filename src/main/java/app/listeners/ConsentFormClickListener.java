@@ -21,20 +21,20 @@ public final class ConsentFormClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Action 0 switches to signature mode; every other value switches it off.
+        // Action 0 (the signed button) switches signature mode off; every other value switches it on.
         switch (action) {
             case 0:
             {
-                int marker = ConsentFormListFragment.initMarker;
-                consentFragment.setMode(true);
-                consentFragment.reloadList();
+                int marker = ConsentFormListFragment.DEFAULT_POSITION;
+                consentFragment.setUnsignedMode(false);
+                consentFragment.loadConsentForms();
                 return;
             }
             default:
             {
-                int marker = ConsentFormListFragment.initMarker;
-                consentFragment.setMode(false);
-                consentFragment.reloadList();
+                int marker = ConsentFormListFragment.DEFAULT_POSITION;
+                consentFragment.setUnsignedMode(true);
+                consentFragment.loadConsentForms();
                 return;
             }
         }

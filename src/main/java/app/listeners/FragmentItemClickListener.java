@@ -159,7 +159,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                 int marker = HealthReportListFragment.DEFAULT_TYPE;
                 FragmentManager manager = listFragment.getParentFragmentManager();
                 HealthReportFragment reportFragment = new HealthReportFragment();
-                reportFragment.report = (HealthReportModel) listFragment.reportList.get(position);
+                reportFragment.report = (HealthReportModel) listFragment.reports.get(position);
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(2131231090, reportFragment, "HEALTH_REPORT");
                 transaction.addToBackStack("HEALTH_REPORT");

@@ -50,7 +50,7 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     public Button unsignedButton;
 
     @Override // com.jalsavan.healthcheckapp.utils.MessageBoxAlertCallback
-    public final void onAlertConfirmed() {
+    public final void onAlertClosed() {
         // Confirming any alert from this screen leaves it for the service tab.
         MainActivity.instance.selectServiceTab();
     }
@@ -58,7 +58,7 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     @Override // com.jalsavan.healthcheckapp.network.RequestCallback
     public final void onRequestError(int i, String str, String str2) {
         this.loadingDialog.dismiss();
-        ErrorMessageBox.show(i, u(), this.title, str2);
+        ErrorMessageBox.show(i, getContext(), this.title, str2);
     }
 
     @Override // com.jalsavan.healthcheckapp.network.RequestCallback
@@ -73,12 +73,12 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
             ConsentFormListAdapter consentFormListAdapter = this.adapter;
             // The adapter gets the mode together with the list so rows match the filter that was
             // requested.
-            consentFormListAdapter.unsigned = this.unsigned;
-            consentFormListAdapter.consentForms = list;
+            consentFormListAdapter.signed = this.unsigned;
+            consentFormListAdapter.consents = list;
             consentFormListAdapter.notifyDataSetChanged();
         } else {
             // Any other response carries the name of a downloaded PDF in the app's files directory
-            Context context = u();
+            Context context = getContext();
             if (context != null) {
                 // The response is a file name resolved inside the app's private files directory.
                 File file = new File(context.getFilesDir(), (String) obj);
@@ -86,14 +86,14 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
                     Intent intent = new Intent("android.intent.action.VIEW");
                     // A FileProvider content URI is needed because raw file paths cannot be shared
                     // with other apps.
-                    intent.setDataAndType(FileProvider.d(context, file), "application/pdf");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, "com.jalsavan.healthcheckapp.fileprovider", file), "application/pdf");
                     // Flag 1 grants read permission on the URI to the viewer; 1073741824 keeps the
                     // viewer out of this app's history.
                     intent.addFlags(1);
                     intent.addFlags(1073741824);
                     Intent chooser = Intent.createChooser(intent, "Open File");
                     try {
-                        i0(chooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -108,23 +108,23 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     }
 
     @Override // com.jalsavan.healthcheckapp.view.GlcFragment, androidx.fragment.app.Fragment
-    public final void I(Bundle bundle) {
-        super.I(bundle);
-        this.adapter = new ConsentFormListAdapter(u());
-        if (u() != null) {
-            this.title = u().getString(2131820790);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.adapter = new ConsentFormListAdapter(getContext());
+        if (getContext() != null) {
+            this.title = getContext().getString(2131820790);
         }
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(2131427395, viewGroup, false);
         ListView listView = (ListView) inflate.findViewById(2131231269);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new FragmentItemClickListener(0, this));
         this.signedButton = (Button) inflate.findViewById(2131230849);
         this.unsignedButton = (Button) inflate.findViewById(2131230850);
-        // The screen always starts in signed mode; the reload in R then uses that mode.
+        // The screen always starts in signed mode; the reload in onResume then uses that mode.
         setUnsignedMode(false);
         this.signedButton.setOnClickListener(new ConsentFormClickListener(this, 0));
         this.unsignedButton.setOnClickListener(new ConsentFormClickListener(this, 1));
@@ -132,16 +132,16 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     }
 
     @Override // com.jalsavan.healthcheckapp.view.GlcFragment, androidx.fragment.app.Fragment
-    public final void R() {
-        // Loading in R rather than on creation refreshes the list each time the fragment resumes.
-        this.R_2 = true;
+    public final void onResume() {
+        // Loading in onResume rather than on creation refreshes the list each time the fragment resumes.
+        super.onResume();
         loadConsentForms();
     }
 
     public final void loadConsentForms() {
         try {
             this.loadingDialog.show("讀取中，請稍候");
-            JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(u());
+            JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(getContext());
             JSONObject jSONObject = new JSONObject();
             // The request goes through a generic relay endpoint; the real path is sent in the
             // body, and unsigned=1 selects forms not yet signed.
@@ -150,7 +150,7 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
         } catch (JSONException e) {
             e.printStackTrace();
             this.loadingDialog.dismiss();
-            MessageBox.show(u(), this.title, "發生未知錯誤", null);
+            MessageBox.show(getContext(), this.title, "發生未知錯誤", null);
         }
     }
 
@@ -161,10 +161,10 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
             JSONArray jSONArray = (JSONArray) obj;
             GsonBuilder gsonBuilder = new GsonBuilder();
             // Dates in the records must match this pattern or the whole parse fails.
-            gsonBuilder.g = "yyyy-MM-dd HH:mm:ss";
-            Gson gson = gsonBuilder.a();
+            gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
+            Gson gson = gsonBuilder.create();
             for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add((ConsentData) gson.b(ConsentData.class, jSONArray.getJSONObject(i).toString()));
+                arrayList.add((ConsentData) gson.fromJson(jSONArray.getJSONObject(i).toString(), ConsentData.class));
             }
             return arrayList;
         } catch (Exception e) {
@@ -179,11 +179,11 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     public final void setUnsignedMode(boolean unsignedMode) {
         this.unsigned = unsignedMode;
         if (unsignedMode) {
-            this.unsignedButton.setBackgroundColor(ContextCompat.c(u(), 2131034907));
-            this.signedButton.setBackgroundColor(ContextCompat.c(u(), 2131034906));
+            this.unsignedButton.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034907));
+            this.signedButton.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034906));
         } else {
-            this.unsignedButton.setBackgroundColor(ContextCompat.c(u(), 2131034906));
-            this.signedButton.setBackgroundColor(ContextCompat.c(u(), 2131034907));
+            this.unsignedButton.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034906));
+            this.signedButton.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034907));
         }
     }
 }

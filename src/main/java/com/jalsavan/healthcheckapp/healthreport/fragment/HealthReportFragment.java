@@ -41,7 +41,7 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 	public static final int DEFAULT_TYPE = 0;
 	
 	/**
-	 * Must be set before R() runs, since its summaryId goes into the request and its id matches
+	 * Must be set before onResume() runs, since its summaryId goes into the request and its id matches
 	 * download callbacks.
 	 */
 	public HealthReportModel report;
@@ -55,16 +55,16 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 	}
 	
 	@Override
-	public void I(Bundle savedInstanceState) {
-		super.I(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// Created here rather than in the view method so the same adapter, and the rooms it holds,
 		// survive the view being rebuilt.
-		roomAdapter = new RoomReportListAdapter(u());
+		roomAdapter = new RoomReportListAdapter(getContext());
 	}
 
 	@Override
-	public View J(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.health_report, container, false);
 		ListView lvRooms = (ListView)rootView.findViewById(R.id.lv_rooms);
@@ -102,19 +102,19 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 		}
 		
 		// Reached only when parsing failed; the caller then receives null instead of a list.
-		MessageBox.showAlert(u(), "健檢報告", "取得健檢報告失敗\n回應格式錯誤", null);
+		MessageBox.show(getContext(), "健檢報告", "取得健檢報告失敗\n回應格式錯誤", null);
 		return null;
 	}
 
 	@Override
-	public void R() {
-		// Marks that this fragment has issued its load, set before the request is built.
-		R_2 = true;
+	public void onResume() {
+		// The base class resumes first, before the request is built.
+		super.onResume();
 		
 		try {
 			loadingDialog.show("讀取中，請稍候");
 			
-			JalsaVanJsonRequest theRequest = new JalsaVanJsonRequest(u());
+			JalsaVanJsonRequest theRequest = new JalsaVanJsonRequest(getContext());
 			JSONObject request = new JSONObject();
 			JSONObject params= new JSONObject();
 			// 顧客健檢編號
@@ -124,19 +124,19 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 			request.put("path", "/Report/getReportDetail");
 			request.put("params", params);
 			
-			// 發送請求，結果會在 onRequestSucceeded() 或 onRequestFailed() 中回傳
+			// 發送請求，結果會在 onRequestSuccess() 或 onRequestError() 中回傳
 			theRequest.send("POST", "General/receiveJsonRequest", request, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// The dialog was shown above, so it is dismissed here or it would stay on screen.
 			loadingDialog.dismiss();
-			MessageBox.showAlert(u(), "健檢報告", "發生未知錯誤", null);
+			MessageBox.show(getContext(), "健檢報告", "發生未知錯誤", null);
 		}
 	}
 
 	// 請求成功的回傳
 	@Override
-	public void onRequestSucceeded(Object response, String thread) {
+	public void onRequestSuccess(Object response, String thread) {
 		// The thread string tells which request answered: the general receiver carries the room
 		// list, while the report id carries a downloaded file name.
 		if (thread.contentEquals("General/receiveJsonRequest")) {
@@ -148,14 +148,14 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 		}
 		else if (thread.contentEquals(String.valueOf(report.id))) {
 			// 檔案下載後的回傳
-			Context context = u();
+			Context context = getContext();
 			if (context != null) {
 				// The response is a file name relative to the app's private files directory.
 				File file = new File(context.getFilesDir(), (String)response);
 				if (file.exists()) {
 					// A content URI is needed because another app opens the PDF; a file path would
 					// not be readable there.
-					Uri path = FileProvider.d(context, file);
+					Uri path = FileProvider.getUriForFile(context, "com.jalsavan.healthcheckapp.fileprovider", file);
 					Intent pdfOpenintent = new Intent(Intent.ACTION_VIEW);
 					pdfOpenintent.setDataAndType(path, "application/pdf");
 					// Grants the chosen viewer read access to this one URI only.
@@ -165,7 +165,7 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 					try {
 						// ActivityNotFoundException is caught so a device without a PDF viewer
 						// does not crash.
-						i0(intent);
+						startActivity(intent);
 						
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
@@ -173,7 +173,7 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 				} else {
 					// Passing this as callback means closing the alert sends the user back to the
 					// service tab.
-					MessageBox.showAlert(context, "健檢報告", "發生未知錯誤", this);
+					MessageBox.show(context, "健檢報告", "發生未知錯誤", this);
 				}
 			}
 		}
@@ -183,10 +183,10 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 	}
 
 	@Override
-	public void onRequestFailed(int code, String thread, String message) {
+	public void onRequestError(int code, String thread, String message) {
 		loadingDialog.dismiss();
 		// Closing this alert leaves the report screen through onAlertClosed.
-		MessageBox.showAlert(u(), "健檢報告", message, this);
+		MessageBox.show(getContext(), "健檢報告", message, this);
 	}
 	
 	@Override

@@ -42,14 +42,14 @@ public class HealthReportListFragment extends GlcFragment implements RequestCall
 	}
 	
 	@Override
-	public void I(Bundle savedInstanceState) {
-		super.I(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		adapter = new HealthReportListAdapter(u());
+		adapter = new HealthReportListAdapter(getContext());
 	}
 
 	@Override
-	public View J(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.health_report_list, container, false);
 		ListView lvReports = (ListView)rootView.findViewById(R.id.lv_reports);
@@ -81,30 +81,30 @@ public class HealthReportListFragment extends GlcFragment implements RequestCall
 	}
 
 	@Override
-	public void R() {
-		// Marks that this fragment has issued its load.
-		R_2 = true;
+	public void onResume() {
+		// The base class resumes first, then the list is loaded.
+		super.onResume();
 		
 		try {
 			loadingDialog.show("讀取中，請稍候");
 			
-			JalsaVanJsonRequest theRequest = new JalsaVanJsonRequest(u());
+			JalsaVanJsonRequest theRequest = new JalsaVanJsonRequest(getContext());
 			JSONObject request = new JSONObject();
 			// This request has no params; the customer comes from the request itself.
 			request.put("path", "/Report/getReportListForCustomer");
 			
-			// 發送請求，結果會在 onRequestSucceeded() 或 onRequestFailed() 中回傳
+			// 發送請求，結果會在 onRequestSuccess() 或 onRequestError() 中回傳
 			theRequest.send("POST", "General/receiveJsonRequest", request, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			loadingDialog.dismiss();
-			MessageBox.showAlert(u(), "健檢報告", "發生未知錯誤", null);
+			MessageBox.show(getContext(), "健檢報告", "發生未知錯誤", null);
 		}
 	}
 
 	// 請求成功的回傳
 	@Override
-	public void onRequestSucceeded(Object response, String thread) {
+	public void onRequestSuccess(Object response, String thread) {
 		// The thread string is not checked, since this fragment sends only one kind of request.
 		reports = (List)response;
 		adapter.reports = reports;
@@ -114,10 +114,10 @@ public class HealthReportListFragment extends GlcFragment implements RequestCall
 	}
 
 	@Override
-	public void onRequestFailed(int code, String thread, String message) {
+	public void onRequestError(int code, String thread, String message) {
 		loadingDialog.dismiss();
 		// Unlike the detail screen, the error display here depends on the status code.
-		ErrorMessageBox.show(code, u(), "健檢報告", message);
+		ErrorMessageBox.show(code, getContext(), "健檢報告", message);
 	}
 	
 	@Override

@@ -21,11 +21,15 @@ public class RoomReportModel {
 	
 	public final ArrayList attachments;
 	
+	// 病理報告內容，存放 PathologyReport
+	public final ArrayList pathologyEntries;
+	
 	public RoomReportModel(String roomName) {
 		this.roomName = roomName;
 		this.comment = "";
 		this.examValues = new ArrayList();
 		this.items = new ArrayList();
 		this.attachments = new ArrayList();
+		this.pathologyEntries = new ArrayList();
 	} 
 }
