@@ -8,5 +8,6 @@ final class Routes {
     static void addAll(ClinicServer server) {
         AccountRoutes.add(server);
         DonationRoutes.add(server);
+        ReportRoutes.add(server);
     }
 }
