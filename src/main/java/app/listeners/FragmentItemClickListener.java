@@ -179,7 +179,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                 // the first room report.
                 if (position == 0 && !recordFragment.recordModel.medications.isEmpty()) {
                     MedicationListFragment medicationFragment = new MedicationListFragment();
-                    medicationFragment.medications = recordFragment.recordModel.medications;
+                    medicationFragment.items = recordFragment.recordModel.medications;
                     FragmentTransaction transaction = manager.beginTransaction();
                     transaction.add(2131231090, medicationFragment, "MEDICATION_LIST");
                     transaction.addToBackStack("MEDICATION_LIST");

@@ -18,7 +18,7 @@ public final class AlertDismissCallback
     }
 
     @Override
-    public final void onDismiss()
+    public final void onAlertClosed()
     {
         switch (this.kind)
         {

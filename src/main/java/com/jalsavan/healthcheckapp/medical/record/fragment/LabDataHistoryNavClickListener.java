@@ -39,11 +39,11 @@ public final class LabDataHistoryNavClickListener
             }
             default:
             {
-                FragmentTransaction transaction = fragment.w().d();
+                FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
                 // This replace is not added to the back stack, so Back does not return to the
                 // history.
-                transaction.h(R.id.medical_activity_content, new MedicalRecordListFragment(), "MEDICAL_RECORD_LIST");
-                transaction.d();
+                transaction.replace(R.id.fragment_content, new MedicalRecordListFragment(), "MEDICAL_RECORD_LIST");
+                transaction.commit();
                 return;
             }
         }

@@ -29,12 +29,12 @@ public final class MedicalRecordListClickListener
         {
             case 0:
             {
-                FragmentTransaction transaction = fragment.w().d();
+                FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
                 // Unlike the record-list return, this is added to the back stack under
                 // "LAB_DATA_HISTORY", so Back returns to the list.
-                transaction.g(R.id.medical_activity_content, new LabDataHistoryFragment(), "LAB_DATA_HISTORY", 1);
-                transaction.c("LAB_DATA_HISTORY");
-                transaction.d();
+                transaction.add(R.id.fragment_content, new LabDataHistoryFragment(), "LAB_DATA_HISTORY");
+                transaction.addToBackStack("LAB_DATA_HISTORY");
+                transaction.commit();
                 return;
             }
             case 1:

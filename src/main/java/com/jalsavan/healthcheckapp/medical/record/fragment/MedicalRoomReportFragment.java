@@ -50,17 +50,17 @@ public class MedicalRoomReportFragment extends GlcFragment {
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both adapters are created once per fragment and kept across view rebuilds, so J can
         // rebind them without reallocating.
-        pacsAdapter = new PACSImageListAdapter(u());
-        examAdapter = new ExamValueListAdapter(u());
+        pacsAdapter = new PACSImageListAdapter(getContext());
+        examAdapter = new ExamValueListAdapter(getContext());
     }
 
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_medical_room_report, container, false);
         listView = view.findViewById(R.id.medical_fragment_room_report_list);
         TextView warningText = view.findViewById(R.id.medical_fragment_room_report_warning);
@@ -103,7 +103,7 @@ public class MedicalRoomReportFragment extends GlcFragment {
                     final int imageId = item;
 
                     try {
-                        JalsaVanRequest request = new JalsaVanImageRequest(this.u(), imageId);
+                        JalsaVanRequest request = new JalsaVanImageRequest(this.getContext(), imageId);
                         JSONObject payload = new JSONObject();
                         JSONObject paramsRoot = new JSONObject();
                         paramsRoot.put("fileId", imageId);
@@ -111,12 +111,12 @@ public class MedicalRoomReportFragment extends GlcFragment {
                         payload.put("params", paramsRoot);
                         request.send(payload, new RequestCallback() {
                             @Override
-                            public Object convert(Object response) {
+                            public Object parseResponse(Object response) {
                                 return response;
                             }
 
                             @Override
-                            public void onSuccess(Object response, String tag) {
+                            public void onRequestSuccess(Object response, String tag) {
                                 Bitmap image = (Bitmap)response;
                                 // The tag is parsed back to the image id. This relies on the image
                                 // request tagging its response with that id; a non-numeric tag
@@ -126,7 +126,7 @@ public class MedicalRoomReportFragment extends GlcFragment {
                             }
 
                             @Override
-                            public void onFailure(int status, String tag, String errorMessage) {
+                            public void onRequestError(int status, String tag, String errorMessage) {
                                 // A failed image stays absent from the cache; nothing retries it.
                                 Log.e("Room Report", "Request Failed with " + errorMessage);
                             }
@@ -156,7 +156,7 @@ public class MedicalRoomReportFragment extends GlcFragment {
     public static void downloadEngReport(MedicalRoomReportFragment fragment) {
         try {
             fragment.loadingDialog.show("讀取中，請稍候");
-            JalsaVanRequest request = new JalsaVanFileRequest(fragment.u(), fragment.report.comment);
+            JalsaVanRequest request = new JalsaVanFileRequest(fragment.getContext(), fragment.report.comment);
             JSONObject payload = new JSONObject();
             JSONObject paramsRoot = new JSONObject();
             paramsRoot.put("accessNo", fragment.report.comment);
@@ -167,21 +167,21 @@ public class MedicalRoomReportFragment extends GlcFragment {
                 private final String title = "門診報告";
 
                 @Override
-                public Object convert(Object response) {
+                public Object parseResponse(Object response) {
                     return response;
                 }
 
                 @Override
-                public void onSuccess(Object response, String tag) {
+                public void onRequestSuccess(Object response, String tag) {
                     // Every exit path dismisses the loading dialog first, so it never stays on
                     // screen after the response.
                     fragment.loadingDialog.dismiss();
                     // The response is treated as a file name relative to the app's files
                     // directory.
-                    File imageFile = new File(fragment.u().getFilesDir(), (String)response);
+                    File imageFile = new File(fragment.getContext().getFilesDir(), (String)response);
                     if (imageFile.exists()) {
                         Intent target = new Intent("android.intent.action.VIEW");
-                        target.setDataAndType(FileProvider.d(fragment.u(), imageFile), "application/pdf");
+                        target.setDataAndType(FileProvider.getUriForFile(fragment.getContext(), "com.jalsavan.healthcheckapp.fileprovider", imageFile), "application/pdf");
                         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer
                         // read the FileProvider URI.
                         target.addFlags(1);
@@ -190,30 +190,30 @@ public class MedicalRoomReportFragment extends GlcFragment {
                         try {
                             // A chooser intent nearly always resolves, so the "no PDF viewer"
                             // message appears only when resolveActivity returns null.
-                            if (intent.resolveActivity(fragment.u().getPackageManager()) != null) {
-                                fragment.i0(intent);
+                            if (intent.resolveActivity(fragment.getContext().getPackageManager()) != null) {
+                                fragment.startActivity(intent);
                             } else {
-                                MessageBox.show(fragment.u(), this.title, "請下載ＰＤＦ瀏覽器後，再次嘗試", new AlertDismissCallback(4));
+                                MessageBox.show(fragment.getContext(), this.title, "請下載ＰＤＦ瀏覽器後，再次嘗試", new AlertDismissCallback(4));
                             }
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        MessageBox.show(fragment.u(), this.title, "發生未知錯誤", new AlertDismissCallback(5));
+                        MessageBox.show(fragment.getContext(), this.title, "發生未知錯誤", new AlertDismissCallback(5));
                     }
 
                 }
 
                 @Override
-                public void onFailure(int status, String tag, String errorMessage) {
+                public void onRequestError(int status, String tag, String errorMessage) {
                     fragment.loadingDialog.dismiss();
-                    MessageBox.show(fragment.u(), this.title, errorMessage, new AlertDismissCallback(3));
+                    MessageBox.show(fragment.getContext(), this.title, errorMessage, new AlertDismissCallback(3));
                 }
             });
         } catch (JSONException e) {
             e.printStackTrace();
             fragment.loadingDialog.dismiss();
-            MessageBox.show(fragment.u(), "門診報告", "發生未知錯誤", null);
+            MessageBox.show(fragment.getContext(), "門診報告", "發生未知錯誤", null);
         }
     }
 }

@@ -27,9 +27,9 @@ public class MedicationListFragment extends Fragment {
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        Context context = this.u();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = this.getContext();
         MedicationListAdapter listAdapter = new MedicationListAdapter();
         // The adapter starts with an empty list so it can be queried before J binds the real
         // items.
@@ -39,7 +39,7 @@ public class MedicationListFragment extends Fragment {
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_medication_list, container, false);
         ListView casesListView = view.findViewById(R.id.medical_fragment_medication_list);
         casesListView.setAdapter(this.adapter);
@@ -51,7 +51,7 @@ public class MedicationListFragment extends Fragment {
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onResume() {
+        super.onResume();
     }
 }

@@ -17,7 +17,7 @@ import com.jalsavan.healthcheckapp.databinding.FragmentBaseRecordItemBinding;
  */
 public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecyclerViewAdapter.ViewHolder> {
     @Override
-    public final RecyclerView.ViewHolder h(RecyclerView parent, int viewType) {
+    public final MyItemRecyclerViewAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_base_record_item, parent, false);
         // missingId always holds the id looked up last, so the exception names the first view that
         // was not found.
@@ -52,13 +52,13 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
     }
 
     @Override
-    public void g(MyItemRecyclerViewAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(MyItemRecyclerViewAdapter.ViewHolder holder, int position) {
         // Throwing null raises a NullPointerException, so binding any row fails.
         throw null;
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         throw null;
     }
 
