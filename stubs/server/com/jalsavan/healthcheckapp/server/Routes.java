@@ -9,5 +9,6 @@ final class Routes {
         AccountRoutes.add(server);
         DonationRoutes.add(server);
         ReportRoutes.add(server);
+        RecordRoutes.add(server);
     }
 }
