@@ -10,5 +10,6 @@ final class Routes {
         DonationRoutes.add(server);
         ReportRoutes.add(server);
         RecordRoutes.add(server);
+        AppointmentRoutes.add(server);
     }
 }
