@@ -50,26 +50,26 @@ class ClinicFeedbackFragment$1 implements RequestCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorType, String errorMessage) {
+    public void onRequestError(int errorCode, String errorType, String errorMessage) {
         int initialIndex = ClinicFeedbackFragment.initialIndex;
         ClinicFeedbackFragment fragment = this.fragment;
-        fragment.loadingIndicator.dismiss();
-        ErrorMessageBox.show(errorCode, fragment.u(), "門診意見回饋", errorMessage);
+        fragment.loadingDialog.dismiss();
+        ErrorMessageBox.show(errorCode, fragment.getContext(), "門診意見回饋", errorMessage);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onSuccess(Object response, String requestId) {
+    public void onRequestSuccess(Object response, String requestId) {
         int initialIndex = ClinicFeedbackFragment.initialIndex;
         ClinicFeedbackFragment fragment = this.fragment;
-        fragment.loadingIndicator.dismiss();
+        fragment.loadingDialog.dismiss();
         // This replaces the list, but holders is only appended to. A second load would leave
         // holders longer than questionSets, and the index pairing would no longer hold.
         fragment.questionSets = (List<FieldSetModel>) response;
         for (FieldSetModel fieldSetModel : fragment.questionSets) {
             ArrayList<FieldSetViewHolder> holders = fragment.holders;
             Object factories = FieldSetViewHolder.viewFactories;
-            Context context = fragment.u();
+            Context context = fragment.getContext();
             ViewGroup questionContainer = fragment.questionContainer;
             FieldSetViewHolder fieldSetViewHolder = new FieldSetViewHolder();
             fieldSetViewHolder.fieldViewHolders = new ArrayList<>();
@@ -101,7 +101,7 @@ class ClinicFeedbackFragment$1 implements RequestCallback {
         }
         catch (IllegalParameterException e) {
             e.printStackTrace();
-            MessageBox.show(fragment.u(), "門診意見回饋", "系統異常", new androidx.work.c_2(5));
+            MessageBox.show(fragment.getContext(), "門診意見回饋", "系統異常", new com.jalsavan.healthcheckapp.healthreport.fragment.MainReturnCallback(5));
         }
     }
 }

@@ -23,22 +23,22 @@ class ClinicFeedbackFragment$2 implements RequestCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorType, String errorMessage) {
+    public void onRequestError(int errorCode, String errorType, String errorMessage) {
         int initialIndex = ClinicFeedbackFragment.initialIndex;
         ClinicFeedbackFragment fragment = this.fragment;
-        fragment.loadingIndicator.dismiss();
-        ErrorMessageBox.show(errorCode, fragment.u(), "門診意見回饋", errorMessage);
+        fragment.loadingDialog.dismiss();
+        ErrorMessageBox.show(errorCode, fragment.getContext(), "門診意見回饋", errorMessage);
     }
 
     @Override
-    public void onSuccess(Object response, String requestId) {
+    public void onRequestSuccess(Object response, String requestId) {
         int initialIndex = ClinicFeedbackFragment.initialIndex;
         ClinicFeedbackFragment fragment = this.fragment;
-        fragment.loadingIndicator.dismiss();
+        fragment.loadingDialog.dismiss();
         // Using replace means the thank-you page takes the place of the form in the container, so
         // the form's state is not kept on screen.
-        FragmentTransaction transaction = fragment.E.d();
-        transaction.h(R.id.container, new ThankFeedbackFragment(), null);
-        transaction.d();
+        FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_content, new ThankFeedbackFragment(), null);
+        transaction.commit();
     }
 }

@@ -15,6 +15,7 @@ import com.jalsavan.healthcheckapp.fieldset.model.FieldSetModel;
 import com.jalsavan.healthcheckapp.fieldset.viewholder.FieldSetViewHolder;
 import com.jalsavan.healthcheckapp.network.JalsaVanJsonRequest;
 import com.jalsavan.healthcheckapp.view.GlcFragment;
+import com.jalsavan.healthcheckapp.view.event.BackPressable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ import java.util.List;
  * A step-by-step questionnaire that shows one question set at a time, with a progress bar and
  * prev, next and submit buttons.
  */
-public class ClinicFeedbackFragment extends GlcFragment {
+public class ClinicFeedbackFragment extends GlcFragment implements BackPressable {
     public static final int initialIndex = 0;
 
     /**
@@ -48,13 +49,13 @@ public class ClinicFeedbackFragment extends GlcFragment {
     public Button submitButton;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The indicator stays up until the request callback dismisses it on success or on error.
-        loadingIndicator.show("讀取中，請稍候");
+        loadingDialog.show("讀取中，請稍候");
 
-        JalsaVanJsonRequest request = new JalsaVanJsonRequest(u());
+        JalsaVanJsonRequest request = new JalsaVanJsonRequest(getContext());
         request.send("GET", "General/v1.0/getClinicQuestionnaire", null, new ClinicFeedbackFragment$1(this));
     }
 
@@ -119,5 +120,22 @@ public class ClinicFeedbackFragment extends GlcFragment {
             nextButton.setVisibility(View.GONE);
             submitButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Back steps to the previous question; on the first one it is left to the activity.
+     */
+    @Override
+    public boolean handleBackPressed() {
+        if (currentIndex <= 0) {
+            return false;
+        }
+        try {
+            showQuestion(currentIndex - 1);
+        } catch (IllegalParameterException e) {
+            e.printStackTrace();
+            return false;
+        }
+        return true;
     }
 }

@@ -24,8 +24,8 @@ public class FeedbackOptionFragment extends GlcFragment {
         ActivityResultContracts.RequestPermission rpc = new ActivityResultContracts.RequestPermission();
         // The launcher is registered in the constructor because result launchers must be
         // registered before the fragment is created.
-        permissionLauncher = Y(
-                new androidx.core.view.inputmethod.a_2(2, this), rpc);
+        permissionLauncher = registerForActivityResult(
+                rpc, granted -> com.jalsavan.healthcheckapp.log.Logger.log("Permission granted: " + granted));
     }
 
     @Override

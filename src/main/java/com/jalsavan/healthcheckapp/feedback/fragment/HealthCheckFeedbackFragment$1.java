@@ -22,22 +22,22 @@ class HealthCheckFeedbackFragment$1 implements RequestCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorType, String errorMessage) {
+    public void onRequestError(int errorCode, String errorType, String errorMessage) {
         int initialValue = HealthCheckFeedbackFragment.initialValue;
         HealthCheckFeedbackFragment fragment = this.fragment;
-        fragment.loadingIndicator.dismiss();
+        fragment.loadingDialog.dismiss();
         // The server's error message is shown as is, with no handling based on the error code.
-        MessageBox.show(fragment.u(), "意見回饋", errorMessage, null);
+        MessageBox.show(fragment.getContext(), "意見回饋", errorMessage, null);
     }
 
     @Override
-    public void onSuccess(Object response, String requestId) {
+    public void onRequestSuccess(Object response, String requestId) {
         int initialValue = HealthCheckFeedbackFragment.initialValue;
         HealthCheckFeedbackFragment fragment = this.fragment;
-        fragment.loadingIndicator.dismiss();
-        FragmentTransaction transaction = fragment.E.d();
+        fragment.loadingDialog.dismiss();
+        FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
         // On success the form is replaced with the thank-you page.
-        transaction.h(R.id.container, new ThankFeedbackFragment(), null);
-        transaction.d();
+        transaction.replace(R.id.fragment_content, new ThankFeedbackFragment(), null);
+        transaction.commit();
     }
 }

@@ -37,8 +37,8 @@ public class HealthCheckFeedbackFragment extends GlcFragment {
     public TextInputEditText contactInput;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -78,19 +78,19 @@ public class HealthCheckFeedbackFragment extends GlcFragment {
 
 
     @Override
-    public void Q() {
+    public void onPause() {
         // The keyboard is hidden before the view goes away, while the window token is still
         // available.
         hideKeyboard();
-        R_2 = true;
+        super.onPause();
     }
 
     public final void hideKeyboard() {
         InputMethodManager imm =
-                (InputMethodManager)u().getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // When there is no view, there is no window token, so hiding is skipped.
-        if (T != null) {
-            imm.hideSoftInputFromWindow(T.getWindowToken(), 0);
+        if (getView() != null) {
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
     }
 
@@ -101,15 +101,15 @@ public class HealthCheckFeedbackFragment extends GlcFragment {
 
         // A rating of 0 or less means none was chosen. Replier and contact may be empty.
         if(suggestion.isEmpty() || rating <= 0) {
-            MessageBox.show(u(), "意見回饋", "尚有欄位未填寫", null);
+            MessageBox.show(getContext(), "意見回饋", "尚有欄位未填寫", null);
             return;
         }
 
         try {
             hideKeyboard();
-            loadingIndicator.show("處理中，請稍候");
+            loadingDialog.show("處理中，請稍候");
 
-            JalsaVanJsonRequest request = new JalsaVanJsonRequest(u());
+            JalsaVanJsonRequest request = new JalsaVanJsonRequest(getContext());
             JSONObject data = new JSONObject();
             JSONObject param = new JSONObject();
 
@@ -125,8 +125,8 @@ public class HealthCheckFeedbackFragment extends GlcFragment {
             request.send("POST", "General/receiveFeedback", data, new HealthCheckFeedbackFragment$1(this));
         } catch (JSONException e) {
             e.printStackTrace();
-            loadingIndicator.dismiss();
-            MessageBox.show(u(), "意見回饋", "發生未知錯誤", null);
+            loadingDialog.dismiss();
+            MessageBox.show(getContext(), "意見回饋", "發生未知錯誤", null);
         }
     }
 }

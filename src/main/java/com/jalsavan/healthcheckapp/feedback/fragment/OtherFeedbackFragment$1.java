@@ -22,22 +22,22 @@ class OtherFeedbackFragment$1 implements RequestCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorType, String errorMessage) {
+    public void onRequestError(int errorCode, String errorType, String errorMessage) {
         int initialValue = OtherFeedbackFragment.initialValue;
         OtherFeedbackFragment fragment = this.fragment;
-        fragment.loadingIndicator.dismiss();
+        fragment.loadingDialog.dismiss();
         // The server's error message is shown directly to the user.
-        MessageBox.show(fragment.u(), "意見回饋", errorMessage, null);
+        MessageBox.show(fragment.getContext(), "意見回饋", errorMessage, null);
     }
 
     @Override
-    public void onSuccess(Object response, String requestId) {
+    public void onRequestSuccess(Object response, String requestId) {
         int initialValue = OtherFeedbackFragment.initialValue;
         OtherFeedbackFragment fragment = this.fragment;
-        fragment.loadingIndicator.dismiss();
-        FragmentTransaction transaction = fragment.E.d();
+        fragment.loadingDialog.dismiss();
+        FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
         // On success the form is replaced with the thank-you page.
-        transaction.h(R.id.container, new ThankFeedbackFragment(), null);
-        transaction.d();
+        transaction.replace(R.id.fragment_content, new ThankFeedbackFragment(), null);
+        transaction.commit();
     }
 }

@@ -32,8 +32,8 @@ public class OtherFeedbackFragment extends GlcFragment {
     public TextInputEditText contactInput;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -55,17 +55,17 @@ public class OtherFeedbackFragment extends GlcFragment {
     }
 
     @Override
-    public void Q() {
+    public void onPause() {
         hideKeyboard();
-        R_2 = true;
+        super.onPause();
     }
 
     public final void hideKeyboard() {
         InputMethodManager imm =
-                (InputMethodManager)u().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Unlike the health-check form, this does not check T for null, so it is only valid while
+                (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Unlike the health-check form, this does not check getView() for null, so it is only valid while
         // the view exists.
-        imm.hideSoftInputFromWindow(T.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     public final void submitFeedback() {
@@ -74,15 +74,15 @@ public class OtherFeedbackFragment extends GlcFragment {
         String contact = contactInput.getText().toString();
 
         if(suggestion.isEmpty()) {
-            MessageBox.show(u(), "意見回饋", "尚有欄位未填寫", null);
+            MessageBox.show(getContext(), "意見回饋", "尚有欄位未填寫", null);
             return;
         }
 
         try {
             hideKeyboard();
-            loadingIndicator.show("處理中，請稍候");
+            loadingDialog.show("處理中，請稍候");
 
-            JalsaVanJsonRequest request = new JalsaVanJsonRequest(u());
+            JalsaVanJsonRequest request = new JalsaVanJsonRequest(getContext());
             JSONObject data = new JSONObject();
             JSONObject param = new JSONObject();
 
@@ -97,8 +97,8 @@ public class OtherFeedbackFragment extends GlcFragment {
             request.send("POST", "General/receiveFeedback", data, new OtherFeedbackFragment$1(this));
         } catch (JSONException e) {
             e.printStackTrace();
-            loadingIndicator.dismiss();
-            MessageBox.show(u(), "意見回饋", "發生未知錯誤", null);
+            loadingDialog.dismiss();
+            MessageBox.show(getContext(), "意見回饋", "發生未知錯誤", null);
         }
     }
 }

@@ -18,8 +18,8 @@ public class ThankFeedbackFragment extends GlcFragment {
     public static final int initialValue = 0;
 
     @Override
-    public void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.jalsavan.healthcheckapp.field.model;
+
+/**
+ * A field answered with free text.
+ */
+public class TextFieldModel extends FieldModel {
+}
