@@ -7,5 +7,6 @@ final class Routes {
 
     static void addAll(ClinicServer server) {
         AccountRoutes.add(server);
+        FeedbackRoutes.add(server);
     }
 }
