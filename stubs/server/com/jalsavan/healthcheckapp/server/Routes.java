@@ -11,5 +11,6 @@ final class Routes {
         ReportRoutes.add(server);
         RecordRoutes.add(server);
         AppointmentRoutes.add(server);
+        FeedbackRoutes.add(server);
     }
 }
