@@ -15,7 +15,6 @@ package com.jalsavan.healthcheckapp.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -51,7 +50,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static String commands;
-    private Activity activity;
+    private MainActivity activity;
 
     public static void main(String[] args) {
         commands = args.length > 0 && !args[0].isEmpty() ? args[0] : null;

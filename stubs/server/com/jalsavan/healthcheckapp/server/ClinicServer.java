@@ -125,8 +125,18 @@ public final class ClinicServer {
         return running;
     }
 
+    /** Adds a path; where two areas answer one path, the later one passes its 404s to the first. */
     public void route(String path, Route route) {
-        routes.put(path, route);
+        routes.merge(path, route, (first, later) -> request -> {
+            try {
+                return later.handle(request);
+            } catch (ServerError e) {
+                if (e.code != 404) {
+                    throw e;
+                }
+                return first.handle(request);
+            }
+        });
     }
 
     public String issueToken(String account) {
