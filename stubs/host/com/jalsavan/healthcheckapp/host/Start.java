@@ -49,11 +49,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    private static String commands;
     private MainActivity activity;
 
     public static void main(String[] args) {
-        commands = args.length > 0 && !args[0].isEmpty() ? args[0] : null;
+        // The runner loads this class again in Robolectric's sandbox: the file goes as a property.
+        System.setProperty("host.commands", args.length > 0 ? args[0] : "");
         ClinicServer.start();
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
@@ -64,7 +64,8 @@ public class Start {
     public void run() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(500);
-        try (BufferedReader in = new BufferedReader(commands == null
+        String commands = System.getProperty("host.commands", "");
+        try (BufferedReader in = new BufferedReader(commands.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(commands))) {
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
