@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -86,10 +87,10 @@ public abstract class AppTestCase {
         ((TextView) shown().getView().findViewById(id)).setText(text);
     }
 
-    /** The newest dialog still showing, or null. */
+    /** The newest dialog still showing, or null; the loading dialog is none. */
     protected AlertDialog alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog) ? dialog : null;
     }
 
     /** Waits for a showing alert and answers its message. */
