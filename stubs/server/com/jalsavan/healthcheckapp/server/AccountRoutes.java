@@ -75,8 +75,11 @@ public final class AccountRoutes {
             return new JSONObject();
         });
         server.route("Auth/v1.0/verify", request -> {
-            JSONObject account = accounts.get(request.account());
-            if (!request.require("code").equals(account.optString("verifyCode"))) {
+            String code = request.require("code");
+            // From the login screen's verification area no one is signed in: the code names the account.
+            JSONObject account = server.tokens.containsKey(String.valueOf(request.token)) ? accounts.get(request.account())
+                    : accounts.values().stream().filter(a -> code.equals(a.optString("verifyCode"))).findFirst().orElse(null);
+            if (account == null || !code.equals(account.optString("verifyCode"))) {
                 throw new ServerError(400, "驗證碼錯誤");
             }
             account.put("verified", true);
