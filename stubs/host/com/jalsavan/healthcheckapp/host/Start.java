@@ -7,7 +7,7 @@
  *   type NAME TEXT    types TEXT into the field with that id name
  *   action NAME       presses the keyboard action (done) of that field
  *   back              presses back
- *   texts             prints the texts on the screen (the top dialog's first)
+ *   texts             prints the texts of the top dialog, or of the top screen and the tab bar
  *   png FILE          saves a PNG of the screen (the top dialog drawn over it)
  *   wait MS           lets MS milliseconds pass (requests answer meanwhile)
  */
@@ -26,7 +26,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.jalsavan.healthcheckapp.MainActivity;
+import com.jalsavan.healthcheckapp.R;
 import com.jalsavan.healthcheckapp.server.ClinicServer;
 
 import org.junit.Test;
@@ -80,7 +83,11 @@ public class Start {
                     case "type" -> ((TextView) find(words[1])).setText(words.length > 2 ? words[2] : "");
                     case "action" -> ((TextView) find(rest)).onEditorAction(EditorInfo.IME_ACTION_DONE);
                     case "back" -> activity.getOnBackPressedDispatcher().onBackPressed();
-                    case "texts" -> texts(top(), "  ");
+                    case "texts" -> {
+                        for (View root : roots()) {
+                            texts(root == activity.getWindow().getDecorView() ? activity.bottomNav : root, "  ");
+                        }
+                    }
                     case "png" -> png(rest);
                     case "wait" -> settle(Long.parseLong(rest));
                     default -> System.out.println("unknown command");
@@ -91,27 +98,41 @@ public class Start {
         }
     }
 
-    /** The top window's root: the newest showing dialog, else the activity. */
-    private View top() {
+    /** Where a person looks first: the newest showing dialog, else the top screen, then the rest. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : activity.getWindow().getDecorView();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(dialog.getWindow().getDecorView());
+            return roots;
+        }
+        Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (top != null && top.getView() != null) {
+            roots.add(top.getView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        return roots;
     }
 
     private View find(String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        View view = id == 0 ? null : top().findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + name);
+        for (View root : roots()) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
         }
-        return view;
+        throw new IllegalArgumentException("no view " + name);
     }
 
     private void tap(String what) {
-        int id = activity.getResources().getIdentifier(what, "id", activity.getPackageName());
-        View view = id == 0 ? null : top().findViewById(id);
-        if (view == null) {
-            view = withText(top(), what);
+        View view = null;
+        try {
+            view = find(what);
+        } catch (IllegalArgumentException e) {
+            for (View root : roots()) {
+                view = view == null ? withText(root, what) : view;
+            }
         }
         if (view == null) {
             System.out.println("nothing shows " + what);
