@@ -84,11 +84,12 @@ public class LabDataHistoryViewAdapter extends BaseAdapter {
 
         // Cleared first so a recycled row never shows old data when this row has none.
         dataView.setText("");
+        dataView.setTextColor(ContextCompat.getColor(context, R.color.colorTextBlack));
         if (medicationModel.primaryData != null) {
             dataView.setText(medicationModel.primaryData.getDisplayValue());
 
-            // The text colour is only set when a code is given and is never reset, so a recycled
-            // view keeps the colour of its previous row; Color.parseColor throws on a malformed
+            // A code sets the text colour; plain was reset above, so a recycled view never keeps
+            // the colour of its previous row; Color.parseColor throws on a malformed
             // code.
             if(medicationModel.primaryData.getColorCode() != null && !medicationModel.primaryData.getColorCode().isEmpty()) {
                 dataView.setTextColor(Color.parseColor(medicationModel.primaryData.getColorCode()));
@@ -96,6 +97,7 @@ public class LabDataHistoryViewAdapter extends BaseAdapter {
         }
 
         secondaryDataView.setText("");
+        secondaryDataView.setTextColor(ContextCompat.getColor(context, R.color.colorTextBlack));
         if (medicationModel.secondaryData != null) {
             secondaryDataView.setText(medicationModel.secondaryData.getDisplayValue());
 
