@@ -67,7 +67,7 @@ public final class RecordRoutes {
             return new JSONObject().put("items", labItems).put("dataSets", dataSets);
         });
         // The PACS images of the account's rooms. ReportRoutes answers this path for report files
-        // too: until the two are merged, whichever registers last answers it.
+        // too: an id that is no image here falls through (404) to its route.
         server.route("/File/getFile", request -> {
             String account = request.account();
             String fileId = request.require("fileId");
