@@ -138,8 +138,10 @@ public class Start {
             System.out.println("nothing shows " + what);
             return;
         }
-        // A list row is tapped through its list, as a finger on it would be.
-        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+        // A list row is tapped through its list, as a finger on it would be, unless the tapped
+        // view answers taps itself.
+        for (View child = view; !view.hasOnClickListeners() && child.getParent() instanceof View;
+                child = (View) child.getParent()) {
             View parent = (View) child.getParent();
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
