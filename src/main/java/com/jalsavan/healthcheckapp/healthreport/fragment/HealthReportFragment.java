@@ -101,9 +101,9 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 			e.printStackTrace();
 		}
 		
-		// Reached only when parsing failed; the caller then receives null instead of a list.
+		// Reached only when parsing failed; the caller then keeps the rooms already shown.
 		MessageBox.show(getContext(), "健檢報告", "取得健檢報告失敗\n回應格式錯誤", null);
-		return null;
+		return rooms;
 	}
 
 	@Override
