@@ -51,8 +51,9 @@ public final class ReportRoutes {
                     if (!"釋出".equals(report.getString("releaseStatus"))) {
                         throw new ServerError(403, "報告尚未釋出");
                     }
+                    // A report whose rooms are not in the data yet answers without examRoom.
                     return new JSONObject().put("summaryId", summaryId)
-                            .put("examRoom", report.getJSONArray("examRoom"));
+                            .put("examRoom", report.optJSONArray("examRoom"));
                 }
             }
             throw new ServerError(404, "查無此健檢報告");
@@ -65,10 +66,10 @@ public final class ReportRoutes {
                     if (!"釋出".equals(report.getString("releaseStatus"))) {
                         throw new ServerError(403, "報告尚未釋出");
                     }
-                    return pdf("Health check report " + fileId, report, report.getJSONArray("examRoom"));
+                    return pdf("Health check report " + fileId, report, report.optJSONArray("examRoom"));
                 }
-                JSONArray rooms = report.getJSONArray("examRoom");
-                for (int i = 0; i < rooms.length(); i++) {
+                JSONArray rooms = report.optJSONArray("examRoom");
+                for (int i = 0; rooms != null && i < rooms.length(); i++) {
                     JSONArray attachments = rooms.getJSONObject(i).optJSONArray("attachments");
                     for (int j = 0; attachments != null && j < attachments.length(); j++) {
                         if (String.valueOf(attachments.getInt(j)).equals(fileId)) {
@@ -150,7 +151,7 @@ public final class ReportRoutes {
         lines.add("JalsaVan " + heading);
         lines.add("Summary " + report.getString("summaryId") + ", exam date " + report.getString("date"));
         lines.add("Account " + report.getString("account"));
-        for (int i = 0; i < rooms.length(); i++) {
+        for (int i = 0; rooms != null && i < rooms.length(); i++) {
             JSONArray groups = rooms.getJSONObject(i).optJSONArray("examValues");
             int count = 0;
             for (int j = 0; groups != null && j < groups.length(); j++) {
