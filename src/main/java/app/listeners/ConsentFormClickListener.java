@@ -21,19 +21,19 @@ public final class ConsentFormClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Action 0 (the signed button) switches signature mode off; every other value switches it on.
+        // Action 0 switches to signature mode; every other value switches it off.
         switch (action) {
             case 0:
             {
                 int marker = ConsentFormListFragment.DEFAULT_POSITION;
-                consentFragment.setUnsignedMode(false);
+                consentFragment.setUnsignedMode(true);
                 consentFragment.loadConsentForms();
                 return;
             }
             default:
             {
                 int marker = ConsentFormListFragment.DEFAULT_POSITION;
-                consentFragment.setUnsignedMode(true);
+                consentFragment.setUnsignedMode(false);
                 consentFragment.loadConsentForms();
                 return;
             }

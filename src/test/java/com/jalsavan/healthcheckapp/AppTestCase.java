@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.util.Map;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** MainActivity started against the clinic server stand-in, and what a finger and an eye do. */
@@ -36,11 +36,9 @@ public abstract class AppTestCase {
     protected MainActivity activity;
 
     @Before
-    public void startApp() throws ReflectiveOperationException {
+    public void startApp() {
         // FileProvider keeps its roots in a static cache, but each test has its own files dir
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = ClinicServer.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

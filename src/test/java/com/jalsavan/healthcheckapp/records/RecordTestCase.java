@@ -2,25 +2,12 @@ package com.jalsavan.healthcheckapp.records;
 
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
-
 import com.jalsavan.healthcheckapp.AppTestCase;
 import com.jalsavan.healthcheckapp.R;
 import com.jalsavan.healthcheckapp.medical.record.fragment.MedicalRecordListFragment;
 
-import org.junit.Before;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.HashMap;
-
 /** Signed in, the medical-record tab tapped and its records loaded. */
 abstract class RecordTestCase extends AppTestCase {
-    /** FileProvider keeps the first test's files folder for the JVM; each test has its own. */
-    @Before
-    public void forgetFileRoots() {
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
-
     MedicalRecordListFragment openTab() {
         signIn();
         activity.findViewById(R.id.navigation_medical_record).performClick();

@@ -187,15 +187,15 @@ public class ReportsTest extends AppTestCase {
         assertEquals("無痛腸胃鏡檢查同意書", text(row, R.id.title));
         assertEquals("2024\n03/01", text(row, R.id.date));
         assertEquals("下載", text(row, R.id.signed_state));
-        assertEquals(activity.getColor(R.color.colorTabSelected), colour(forms.signedButton));
+        assertEquals(activity.getColor(R.color.colorTabSelected), colour(forms.unsignedButton));
         tapRow(R.id.lv_consent_forms, 0);
         assertPdfOffered("C240301.pdf");
 
         tap(R.id.btn_unsigned);
         waitUntil(() -> "簽署".equals(text(list(R.id.lv_consent_forms).getChildAt(0), R.id.signed_state)));
         assertEquals("電腦斷層攝影檢查同意書", text(list(R.id.lv_consent_forms).getChildAt(0), R.id.title));
-        assertEquals(activity.getColor(R.color.colorTabSelected), colour(forms.unsignedButton));
-        assertEquals(activity.getColor(R.color.colorTabUnselected), colour(forms.signedButton));
+        assertEquals(activity.getColor(R.color.colorTabSelected), colour(forms.signedButton));
+        assertEquals(activity.getColor(R.color.colorTabUnselected), colour(forms.unsignedButton));
         tapRow(R.id.lv_consent_forms, 0);
         Intent browser = waitForStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
