@@ -19,14 +19,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-/** MainActivity started against the clinic server stand-in, and what a finger and an eye do. */
+/**
+ * MainActivity started against the clinic server stand-in, and what a finger and an eye do. Every
+ * test shares one sandbox (one graphics mode), so that one server serves them all.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestCase {
     /** The account in stubs/server/data/accounts.json. */
     public static final String ACCOUNT = "A123456789";

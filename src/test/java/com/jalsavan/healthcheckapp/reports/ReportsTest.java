@@ -28,14 +28,12 @@ import com.jalsavan.healthcheckapp.healthreport.fragment.RoomReportFragment;
 import com.jalsavan.healthcheckapp.medical.record.fragment.MedicalPathologyReport;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
 /** Jobs 11 (health reports) and 12 (consent forms). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportsTest extends AppTestCase {
     private Intent started;
 
@@ -119,7 +117,7 @@ public class ReportsTest extends AppTestCase {
         tap(R.id.btn_tab_comment);
         assertEquals(View.VISIBLE, room.secondTabContent.getVisibility());
         assertEquals(View.GONE, room.firstTabContent.getVisibility());
-        int tab = activity.getColor(R.color.colorTabSelected);
+        int tab = activity.getColor(R.color.colorTabUnselected);
         int marked = BitmapFactory.decodeResource(activity.getResources(), R.drawable.left_tag_active_red_bg).getPixel(8, 8);
         assertEquals(tab, colour(exam));
         assertEquals(marked, colour(comment));
