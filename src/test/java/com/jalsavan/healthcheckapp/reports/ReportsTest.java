@@ -27,6 +27,7 @@ import com.jalsavan.healthcheckapp.healthreport.fragment.HealthReportListFragmen
 import com.jalsavan.healthcheckapp.healthreport.fragment.RoomReportFragment;
 import com.jalsavan.healthcheckapp.medical.record.fragment.MedicalPathologyReport;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
@@ -61,6 +62,12 @@ public class ReportsTest extends AppTestCase {
         Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
         button.draw(new Canvas(bitmap));
         return bitmap.getPixel(button.getWidth() / 10, button.getHeight() / 2);
+    }
+
+    /** MainActivity's start asks for the notification permission; what a test taps comes after. */
+    @Before
+    public void forgetStartedActivities() {
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     private Intent waitForStarted() {
