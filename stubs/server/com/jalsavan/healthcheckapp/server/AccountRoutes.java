@@ -109,6 +109,8 @@ public final class AccountRoutes {
         server.route("Auth/v1.0/devicetoken", request -> {
             String account = request.token == null ? "" : server.tokens.getOrDefault(request.token, "");
             deviceTokens.put(account, request.require("DEVICETOKEN"));
+            ClinicServer.log("device token " + deviceTokens.get(account)
+                    + (account.isEmpty() ? " (signed out)" : " for account " + account));
             return new JSONObject();
         });
     }
