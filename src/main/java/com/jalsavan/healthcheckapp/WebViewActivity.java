@@ -28,4 +28,11 @@ public class WebViewActivity extends Activity {
         // Pauses the WebView along with the activity so its page work stops while hidden.
         this.webView.onPause();
     }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Resumes the WebView paused in onPause when the activity comes back.
+        this.webView.onResume();
+    }
 }

@@ -32,6 +32,7 @@ import java.util.Map;
 
 public class FeedbackTest extends AppTestCase {
     private static final String NO_QUESTIONS = "NOQUESTIONS";
+    private static final String BAD_QUESTIONS = "BADQUESTIONS";
 
     /** The home screen's feedback button, then one of the feedback options. */
     private void open(int option) {
@@ -119,17 +120,23 @@ public class FeedbackTest extends AppTestCase {
         pressOk();
 
         server.route("General/v1.0/getClinicQuestionnaire", request -> {
+            if (request.account().equals(BAD_QUESTIONS)) {
+                return new JSONArray().put(new JSONObject().put("id", "s1"));
+            }
             if (!request.account().equals(NO_QUESTIONS)) {
                 throw new ServerError(404, "");
             }
             return new JSONArray();
         });
-        activity.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
-                .putString("TOKEN", server.issueToken(NO_QUESTIONS)).apply();
-        activity.findViewById(R.id.navigation_index).performClick();
-        idle();
-        open(R.id.clinic_feedback_option);
-        assertEquals("系統異常", waitForAlert());
+        for (String account : new String[] {NO_QUESTIONS, BAD_QUESTIONS}) {
+            activity.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
+                    .putString("TOKEN", server.issueToken(account)).apply();
+            activity.findViewById(R.id.navigation_index).performClick();
+            idle();
+            open(R.id.clinic_feedback_option);
+            assertEquals("系統異常", waitForAlert());
+            pressOk();
+        }
     }
 
     @Test

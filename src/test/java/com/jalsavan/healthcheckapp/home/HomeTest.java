@@ -222,6 +222,7 @@ public class HomeTest extends AppTestCase {
             assertEquals(missing, payWith(pay, "A123456789", "王小明", "0912345678", "500"));
             pay.findViewById(R.id.noReceiptRadio).performClick();
             assertEquals(missing, payWith(pay, "A123456789", "王小明", "0912345678", "007"));
+            assertEquals(missing, payWith(pay, "A123456789", "王小明", "0912345678", "99999999999"));
             assertEquals("感謝您的捐款", payWith(pay, "A123456789", "王小明", "0912345678", "500"));
             assertTrue(pay.isFinishing());
             JSONObject donation = DonationRoutes.donations.get(before);

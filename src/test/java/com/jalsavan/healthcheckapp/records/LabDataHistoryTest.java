@@ -41,9 +41,15 @@ public class LabDataHistoryTest extends RecordTestCase {
         assertEquals("42", secondary.getText().toString());
         assertEquals(Color.parseColor("#C62828"), secondary.getCurrentTextColor());
         int plain = primary.getCurrentTextColor();
+        ListView list = history.getView().findViewById(R.id.lab_data_list);
 
+        View coloured = (View) history.adapter.getView(1, null, list).findViewById(R.id.testData).getParent();
         tap(R.id.lab_data_previous);
         assertEquals("2023-09-01/2023-03-01", dates());
+        // 空腹血糖's older value has no colour: drawn plain in the row whose older value was coloured.
+        TextView older = history.adapter.getView(1, coloured, list).findViewById(R.id.secondaryTestData);
+        assertEquals("96", older.getText().toString());
+        assertEquals(plain, older.getCurrentTextColor());
         View row = (View) gpt(null, R.id.testData).getParent();
         assertEquals("42", gpt(row, R.id.testData).getText().toString());
         tap(R.id.lab_data_previous);

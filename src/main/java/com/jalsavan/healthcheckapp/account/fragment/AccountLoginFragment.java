@@ -96,15 +96,14 @@ implements RequestCallback, MessageBoxAlertCallback {
 
     @Override
     public void onRequestSuccess(Object dataObject, String endPoint) {
-        // Detached fragments skip the save, and the loading dialog is also left undismissed in
-        // that case.
+        // Detached fragments skip the save; the loading dialog is dismissed in either case.
+        loadingDialog.dismiss();
         if(null == getContext()) return;
         getContext()
                 .getSharedPreferences("account", Context.MODE_PRIVATE)
                 .edit()
                 .putString("TOKEN", (String)dataObject)
                 .apply();
-        loadingDialog.dismiss();
         MainActivity.instance.selectServiceTab();
         Toast.makeText(getContext(), "登入成功", Toast.LENGTH_SHORT).show();
     }

@@ -66,8 +66,7 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
         // The list request and file downloads share this callback; the endpoint name tells them
         // apart.
         if (str.contentEquals("General/receiveJsonRequest")) {
-            // obj is the list built by parseResponse and can be null if parsing failed, which the
-            // adapter then receives.
+            // obj is the list built by parseResponse, empty if parsing failed.
             List list = (List) obj;
             this.consentForms = list;
             ConsentFormListAdapter consentFormListAdapter = this.adapter;
@@ -169,7 +168,8 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
             return arrayList;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            MessageBox.show(getContext(), this.title, "取得同意書失敗\n回應格式錯誤", null);
+            return new ArrayList();
         }
     }
 

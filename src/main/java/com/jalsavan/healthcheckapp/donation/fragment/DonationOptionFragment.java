@@ -28,9 +28,11 @@ public class DonationOptionFragment extends Fragment
         v.findViewById(R.id.donateGooglePay).setOnClickListener(view -> startActivity(new Intent(getActivity(), GooglePayDonationActivity.class)));
 
         final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://donation.sinopac.com/OnlineSinoPac/project_donate.aspx?orgID=O002&id=1"));
-        // Runs on every onCreateView, so recreating the view, for example after rotation, launches
-        // the browser again.
-        startActivity(browserIntent);
+        // Opened when the tab is shown, not again when a saved view is restored, for example after
+        // rotation.
+        if (savedInstanceState == null) {
+            startActivity(browserIntent);
+        }
 
         return v;
     }

@@ -113,10 +113,8 @@ public class GooglePayDonationActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     if (validateInputs()) {
-                                        // The regex in validateInputs accepts a leading minus and
-                                        // digits of any length, so negative or zero amounts pass,
-                                        // and a value above Integer.MAX_VALUE makes parseInt
-                                        // throw.
+                                        // validateInputs accepts only 1 to 9 digits without a
+                                        // leading zero, so the amount is positive and fits an int.
                                         selectedAmount = Integer.parseInt(amountInput.getText().toString());
                                         String amount = String.valueOf(selectedAmount);
                                         try {
@@ -146,6 +144,8 @@ public class GooglePayDonationActivity extends AppCompatActivity {
                                     });
                         }
                     } catch (ApiException e) {
+                        MessageBox.show(GooglePayDonationActivity.this, "捐款",
+                                "很抱歉，您的 Google Pay 無法使用", GooglePayDonationActivity.this::finish);
                     }
                 }
             });
@@ -176,8 +176,8 @@ public class GooglePayDonationActivity extends AppCompatActivity {
                 return false;
             }
         }
-        // Allows an optional minus and no leading zeros: "0" and "250" pass, "007" and "1.5" fail.
-        if (!amount.isEmpty() && amountInput.getText().toString().matches("-?(0|[1-9]\\d*)")) {
+        // A positive whole amount of at most nine digits: "250" passes, "0", "-5", "007" and "1.5" fail.
+        if (!amount.isEmpty() && amountInput.getText().toString().matches("[1-9]\\d{0,8}")) {
         }
         else
         {

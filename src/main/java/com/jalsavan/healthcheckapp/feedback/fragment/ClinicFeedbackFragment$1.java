@@ -40,11 +40,11 @@ class ClinicFeedbackFragment$1 implements RequestCallback {
     public Object parseResponse(Object response) {
         ArrayList result;
         try {
-            // Any parse failure gives null here, and onSuccess then iterates over that list.
+            // Any parse failure gives an empty list, which onSuccess reports as a system error.
             result = new FieldSetModelHelper().parseFieldSets((JSONArray) response);
         } catch (Exception e) {
             e.printStackTrace();
-            result = null;
+            result = new ArrayList();
         }
         return result;
     }
@@ -96,7 +96,7 @@ class ClinicFeedbackFragment$1 implements RequestCallback {
             holders.add(fieldSetViewHolder);
         }
         try {
-            // This only fails when the server returned no question sets.
+            // This only fails when the server returned no question sets, or none that could be read.
             fragment.showQuestion(0);
         }
         catch (IllegalParameterException e) {

@@ -64,8 +64,8 @@ public class HealthReportListFragment extends GlcFragment implements RequestCall
 	@Override
 	public Object parseResponse(Object response) {
 		try {
-			// Any parsing problem, including a response that is not a JSONArray, yields null with
-			// no alert.
+			// Any parsing problem, including a response that is not a JSONArray, alerts and yields
+			// an empty list.
 			List reports = new ArrayList();
 			JSONArray rawReports = (JSONArray)response;
 			
@@ -76,7 +76,8 @@ public class HealthReportListFragment extends GlcFragment implements RequestCall
 			return reports;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			MessageBox.show(getContext(), "健檢報告", "取得健檢報告失敗\n回應格式錯誤", null);
+			return new ArrayList();
 		}
 	}
 

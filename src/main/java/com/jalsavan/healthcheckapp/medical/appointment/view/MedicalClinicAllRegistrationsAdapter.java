@@ -124,12 +124,9 @@ public class MedicalClinicAllRegistrationsAdapter extends BaseAdapter {
 
         for (int i = 0; i < tvs.length; i++) {
             TextView textView = tvs[i];
-            // Cells at or past columnCount are hidden but never set visible again, so lowering and
-            // then raising columnCount leaves recycled rows with hidden cells. columnCount above 6
-            // shows no more than six.
-            if (i >= columnCount) {
-                textView.setVisibility(View.GONE);
-            }
+            // Cells at or past columnCount are hidden and the others shown, so recycled rows follow
+            // a changed columnCount. columnCount above 6 shows no more than six.
+            textView.setVisibility(i >= columnCount ? View.GONE : View.VISIBLE);
 
             if (numbers.size() <= i) {
                 textView.setText("");
