@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavan.healthcheckapp.MainActivity;
+import com.jalsavan.healthcheckapp.R;
 import com.jalsavan.healthcheckapp.about.fragment.AboutInfoFragment;
 import com.jalsavan.healthcheckapp.about.fragment.LocationFragment;
 
@@ -33,7 +34,7 @@ public final class AboutClickListener implements View.OnClickListener
             {
                 // The location screen is added over the about screen, so Back returns to it.
                 FragmentTransaction transaction = aboutFragment.getParentFragmentManager().beginTransaction();
-                transaction.add(2131231090, new LocationFragment(), "LOCATION");
+                transaction.add(R.id.fragment_content, new LocationFragment(), "LOCATION");
                 transaction.addToBackStack("LOCATION");
                 transaction.commit();
                 return;
@@ -41,7 +42,7 @@ public final class AboutClickListener implements View.OnClickListener
             case 1:
             {
                 FragmentTransaction transaction = aboutFragment.getParentFragmentManager().beginTransaction();
-                transaction.replace(2131231090, MainActivity.instance.newsFragment, null);
+                transaction.replace(R.id.fragment_content, MainActivity.instance.newsFragment, null);
                 transaction.addToBackStack(null);
                 transaction.commit();
                 return;

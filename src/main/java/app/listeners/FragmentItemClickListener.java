@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jalsavan.healthcheckapp.R;
 import com.jalsavan.healthcheckapp.consentform.fragment.ConsentFormListFragment;
 import com.jalsavan.healthcheckapp.consentform.model.ConsentData;
 import com.jalsavan.healthcheckapp.healthpackage.fragment.HealthPackageFragment;
@@ -74,7 +75,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                     // The page is opened only while the fragment is attached; when u() returns
                     // null the tap does nothing.
                     if (consentFragment.getContext() != null) {
-                        String url = consentFragment.getContext().getString(2131820812) + "signature/" + data.getConsentId();
+                        String url = consentFragment.getContext().getString(R.string.server_url) + "signature/" + data.getConsentId();
                         consentFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     }
                 } else {
@@ -117,7 +118,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                 FragmentTransaction transaction = manager.beginTransaction();
                 // Each detail screen replaces the same container and is added to the back stack
                 // under its tag, so Back returns to the list.
-                transaction.add(2131231090, packageFragment, "HEALTH_PACKAGE");
+                transaction.add(R.id.fragment_content, packageFragment, "HEALTH_PACKAGE");
                 transaction.addToBackStack("HEALTH_PACKAGE");
                 transaction.commit();
                 return;
@@ -140,14 +141,14 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                     bundle.putStringArray("pContent", contents);
                     pathologyFragment.setArguments(bundle);
                     FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.add(2131231090, pathologyFragment, "PATHOLOGY_REPORT");
+                    transaction.add(R.id.fragment_content, pathologyFragment, "PATHOLOGY_REPORT");
                     transaction.addToBackStack("PATHOLOGY_REPORT");
                     transaction.commit();
                 } else {
                     RoomReportFragment roomFragment = new RoomReportFragment();
                     roomFragment.roomReport = model;
                     FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.add(2131231090, roomFragment, "ROOM_REPORT");
+                    transaction.add(R.id.fragment_content, roomFragment, "ROOM_REPORT");
                     transaction.addToBackStack("ROOM_REPORT");
                     transaction.commit();
                 }
@@ -161,7 +162,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                 HealthReportFragment reportFragment = new HealthReportFragment();
                 reportFragment.report = (HealthReportModel) listFragment.reports.get(position);
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.add(2131231090, reportFragment, "HEALTH_REPORT");
+                transaction.add(R.id.fragment_content, reportFragment, "HEALTH_REPORT");
                 transaction.addToBackStack("HEALTH_REPORT");
                 transaction.commit();
                 return;
@@ -181,7 +182,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                     MedicationListFragment medicationFragment = new MedicationListFragment();
                     medicationFragment.items = recordFragment.recordModel.medications;
                     FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.add(2131231090, medicationFragment, "MEDICATION_LIST");
+                    transaction.add(R.id.fragment_content, medicationFragment, "MEDICATION_LIST");
                     transaction.addToBackStack("MEDICATION_LIST");
                     transaction.commit();
                 } else {
@@ -192,7 +193,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                         MedicalRoomReportFragment roomFragment = new MedicalRoomReportFragment();
                         roomFragment.report = model;
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.add(2131231090, roomFragment, "MEDICAL_ROOM_REPORT");
+                        transaction.add(R.id.fragment_content, roomFragment, "MEDICAL_ROOM_REPORT");
                         transaction.addToBackStack("MEDICAL_ROOM_REPORT");
                         transaction.commit();
                     } else {
@@ -204,7 +205,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                         bundle.putStringArray("pContent", contents);
                         pathologyFragment.setArguments(bundle);
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.add(2131231090, pathologyFragment, "PATHOLOGY_REPORT");
+                        transaction.add(R.id.fragment_content, pathologyFragment, "PATHOLOGY_REPORT");
                         transaction.addToBackStack("PATHOLOGY_REPORT");
                         transaction.commit();
                     }
@@ -223,7 +224,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                     MedicalRecordFragment recordFragment = new MedicalRecordFragment();
                     recordFragment.recordModel = (MedicalRecordModel) listFragment.recordList.get(position);
                     FragmentTransaction transaction = manager.beginTransaction();
-                    transaction.add(2131231090, recordFragment, "MEDICAL_RECORD");
+                    transaction.add(R.id.fragment_content, recordFragment, "MEDICAL_RECORD");
                     transaction.addToBackStack("MEDICAL_RECORD");
                     transaction.commit();
                 } else if (listMode == 1) {
@@ -238,7 +239,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                         bundle.putStringArray("fragment-records", records);
                         itemFragment.setArguments(bundle);
                         FragmentTransaction transaction = manager.beginTransaction();
-                        transaction.add(2131231090, itemFragment, "PENDING_TEST_RECORD");
+                        transaction.add(R.id.fragment_content, itemFragment, "PENDING_TEST_RECORD");
                         transaction.addToBackStack("PENDING_TEST_RECORD");
                         transaction.commit();
                     }

@@ -24,49 +24,49 @@ public final class HomeNavClickListener implements View.OnClickListener {
       switch (this.tabIndex) {
          case 0 -> {
             int tabId = IndexFragment.indexTabId;
-            MainActivity.instance.bottomNav.setSelectedItemId(2131231377);
+            MainActivity.instance.bottomNav.setSelectedItemId(R.id.navigation_appointment);
          }
          case 1 -> {
             int tabId = IndexFragment.indexTabId;
-            MainActivity.instance.bottomNav.setSelectedItemId(2131231378);
+            MainActivity.instance.bottomNav.setSelectedItemId(R.id.navigation_medical_record);
          }
          case 2 -> {
             int tabId = IndexFragment.indexTabId;
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
-            main.bottomNav.setSelectedItemId(2131231379);
+            main.bottomNav.setSelectedItemId(R.id.navigation_other);
             FragmentTransaction trans = main.getSupportFragmentManager().beginTransaction();
             // The report list is the shared instance held by MainActivity, so its state carries
             // over between visits; the consent list in case 3 is created fresh each time.
-            trans.replace(2131231090, main.reportFragment, null);
+            trans.replace(R.id.fragment_content, main.reportFragment, null);
             trans.commit();
          }
          case 3 -> {
             int tabId = IndexFragment.indexTabId;
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
-            main.bottomNav.setSelectedItemId(2131231379);
+            main.bottomNav.setSelectedItemId(R.id.navigation_other);
             FragmentTransaction trans = main.getSupportFragmentManager().beginTransaction();
-            trans.replace(2131231090, new ConsentFormListFragment(), null);
+            trans.replace(R.id.fragment_content, new ConsentFormListFragment(), null);
             trans.commit();
          }
          case 4 -> {
             int tabId = IndexFragment.indexTabId;
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
-            main.bottomNav.setSelectedItemId(2131231379);
+            main.bottomNav.setSelectedItemId(R.id.navigation_other);
             FragmentTransaction trans = main.getSupportFragmentManager().beginTransaction();
-            trans.replace(2131231090, main.feedbackFragment, null);
+            trans.replace(R.id.fragment_content, main.feedbackFragment, null);
             trans.commit();
          }
          case 5 -> {
             int tabId = IndexFragment.indexTabId;
-            MainActivity.instance.bottomNav.setSelectedItemId(2131231375);
+            MainActivity.instance.bottomNav.setSelectedItemId(R.id.navigation_donation);
          }
          // Any index above 5 behaves like case 5.
          default -> {
             int marker = ThankFeedbackFragment.initialValue;
-            MainActivity.instance.bottomNav.setSelectedItemId(2131231375);
+            MainActivity.instance.bottomNav.setSelectedItemId(R.id.navigation_donation);
          }
       }
    }

@@ -25,14 +25,14 @@ public class IndexFragment extends Fragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
       // The view is inflated without attaching to root; the fragment manager attaches it.
-      View view = inflater.inflate(2131427403, root, false);
-      View reportButton = view.findViewById(2131231051);
-      View recordButton = view.findViewById(2131231052);
-      View healthReportButton = view.findViewById(2131231050);
-      View consentButton = view.findViewById(2131231053);
-      View feedbackButton = view.findViewById(2131231048);
-      View serviceButton = view.findViewById(2131231047);
-      View extraButton = view.findViewById(2131231069);
+      View view = inflater.inflate(R.layout.fragment_index, root, false);
+      View reportButton = view.findViewById(R.id.home_appointment);
+      View recordButton = view.findViewById(R.id.home_medical_record);
+      View healthReportButton = view.findViewById(R.id.home_health_report);
+      View consentButton = view.findViewById(R.id.home_consent_form);
+      View feedbackButton = view.findViewById(R.id.home_feedback);
+      View serviceButton = view.findViewById(R.id.home_donation);
+      View extraButton = view.findViewById(R.id.home_version);
       // The argument order must match the cases in HomeNavClickListener, which decide each
       // button's destination.
       reportButton.setOnClickListener(new HomeNavClickListener(0));

@@ -47,8 +47,8 @@ class MainActivity$1 extends OnBackPressedCallback
         {
             MessageBox.showConfirm(
               MainActivity.instance,
-              mainActivity.getString(2131820572),
-              mainActivity.getString(2131820694),
+              mainActivity.getString(R.string.exit_title),
+              mainActivity.getString(R.string.exit_message),
               new MainActivity$1$1(this)
             );
         }

@@ -59,9 +59,9 @@ public class MainActivity extends AppCompatActivity {
    public final void showAccountLogin() {
       // Cleared because the login screen replaces the index in the container.
       this.indexShown = false;
-      this.bottomNav.setSelectedItemId(2131231379);
+      this.bottomNav.setSelectedItemId(R.id.navigation_other);
       FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
-      trans.replace(2131231090, new AccountLoginFragment(), "ACCOUNT_LOGIN");
+      trans.replace(R.id.fragment_content, new AccountLoginFragment(), "ACCOUNT_LOGIN");
       trans.commit();
    }
 
@@ -82,8 +82,8 @@ public class MainActivity extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       instance = this;
-      this.setContentView(2131427357);
-      this.bottomNav = this.findViewById(2131231181);
+      this.setContentView(R.layout.activity_main);
+      this.bottomNav = this.findViewById(R.id.bottom_navigation);
       MainNavigationListener listener = new MainNavigationListener(this);
       this.bottomNav.setOnItemSelectedListener(listener);
       FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MainNavigationListener(this));
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
 
       // The index is placed without a back stack entry so Back from here reaches the exit prompt.
       FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
-      trans.replace(2131231090, this.indexFragment, null);
+      trans.replace(R.id.fragment_content, this.indexFragment, null);
       trans.commit();
       MainActivity$1 callback = new MainActivity$1(this);
       // Registers the back handler tied to this activity's lifecycle.
@@ -104,6 +104,6 @@ public class MainActivity extends AppCompatActivity {
    }
 
    public final void selectServiceTab() {
-      this.bottomNav.setSelectedItemId(2131231376);
+      this.bottomNav.setSelectedItemId(R.id.navigation_index);
    }
 }

@@ -82,7 +82,7 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
                 // The order of this array is the order of the dialog rows. MenuDialogClickListener
                 // finds each row by title, not by position, so the rows can be reordered without
                 // changing the routing.
-                String[] menuTitles = {activity.getResources().getString(2131820790), activity.getResources().getString(2131820799), activity.getResources().getString(2131820793), activity.getResources().getString(2131820792), activity.getResources().getString(2131820798), activity.getResources().getString(2131820787), activity.getResources().getString(2131820788)};
+                String[] menuTitles = {activity.getResources().getString(R.string.menu_consent_forms), activity.getResources().getString(R.string.menu_receipts), activity.getResources().getString(R.string.menu_health_package), activity.getResources().getString(R.string.menu_feedback), activity.getResources().getString(R.string.menu_news), activity.getResources().getString(R.string.menu_about), activity.getResources().getString(R.string.menu_account)};
                 List menuItemList = Arrays.asList(menuTitles);
                 new AlertDialog.Builder(activity).setItems(menuTitles, new MenuDialogClickListener(activity, menuItemList)).show();
             } else {

@@ -63,12 +63,12 @@ public class AboutInfoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(2131427385, container, false);
+        View v = inflater.inflate(R.layout.fragment_about_info, container, false);
 
         // The index passed to each listener selects the action, so every entry must keep its own
         // distinct value.
         View.OnClickListener cl = new AboutClickListener(this, 0);
-        v.findViewById(2131230987).setOnClickListener(cl);
+        v.findViewById(R.id.btn_location).setOnClickListener(cl);
 
         AboutClickListener speaker = new AboutClickListener(this, 1);
         v.findViewById(R.id.speaker_0).setOnClickListener(speaker);
@@ -112,13 +112,13 @@ public class AboutInfoFragment extends Fragment {
                 // Each type maps to one string resource; any other value leaves phoneNumber null
                 // and nothing is started.
                 case 1002:
-                    phoneNumber = "tel:" + context.getString(2131820775);
+                    phoneNumber = "tel:" + context.getString(R.string.phone_office);
                     break;
                 case 1003:
-                    phoneNumber = "tel:" + context.getString(2131820777);
+                    phoneNumber = "tel:" + context.getString(R.string.phone_mobile);
                     break;
                 case 1004:
-                    phoneNumber = "tel:" + context.getString(2131820776);
+                    phoneNumber = "tel:" + context.getString(R.string.phone_hr);
                     break;
             }
 

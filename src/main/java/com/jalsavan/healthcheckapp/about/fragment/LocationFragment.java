@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jalsavan.healthcheckapp.FragmentClickHandler;
+import com.jalsavan.healthcheckapp.R;
 
 /**
  * Screen with one clickable view handled by FragmentClickHandler with code 1.
@@ -28,11 +29,11 @@ public class LocationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(2131427405, container, false);
+        View v = inflater.inflate(R.layout.fragment_location, container, false);
 
         // Code 1 tells the shared handler which action belongs to this screen.
         FragmentClickHandler listener = new FragmentClickHandler(1, this);
-        v.findViewById(2131231110).setOnClickListener(listener);
+        v.findViewById(R.id.btn_open_map).setOnClickListener(listener);
 
         return v;
     }

@@ -41,7 +41,7 @@ implements RequestCallback, MessageBoxAlertCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(2131427387, container, false);
+        View v = inflater.inflate(R.layout.fragment_account_info, container, false);
 
         nameView = v.findViewById(R.id.account_name);
 

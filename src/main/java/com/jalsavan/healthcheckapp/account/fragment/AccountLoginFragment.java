@@ -43,7 +43,7 @@ implements RequestCallback, MessageBoxAlertCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View v = inflater.inflate(2131427388, container, false);
+        View v = inflater.inflate(R.layout.fragment_account_login, container, false);
 
         View verifyLayout = v.findViewById(R.id.layout_verify);
 

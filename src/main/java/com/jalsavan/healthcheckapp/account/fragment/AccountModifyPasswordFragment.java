@@ -44,7 +44,7 @@ public class AccountModifyPasswordFragment extends GlcFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View v = inflater.inflate(2131427389, container, false);
+        View v = inflater.inflate(R.layout.fragment_account_modify_password, container, false);
 
         accountInput = v.findViewById(R.id.user_account);
         oldPasswordInput = v.findViewById(R.id.user_password);
@@ -54,7 +54,7 @@ public class AccountModifyPasswordFragment extends GlcFragment
         confirmPasswordInput.setOnEditorActionListener(
                 new FragmentEditorActionListener(this, 2));
 
-        ((Button) v.findViewById(2131231370)).setOnClickListener(
+        ((Button) v.findViewById(R.id.user_submit)).setOnClickListener(
                 new FragmentClickHandler(3, this));
 
         return v;

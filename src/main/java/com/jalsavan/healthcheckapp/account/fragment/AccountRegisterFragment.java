@@ -53,7 +53,7 @@ public class AccountRegisterFragment extends GlcFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(2131427390, container, false);
+        View v = inflater.inflate(R.layout.fragment_account_register, container, false);
 
         accountInput = v.findViewById(R.id.user_account);
         passwordInput = v.findViewById(R.id.user_password);
@@ -86,7 +86,7 @@ public class AccountRegisterFragment extends GlcFragment
         confirmPasswordInput.setOnEditorActionListener(
                 new FragmentEditorActionListener(this, 3));
 
-        ((Button) v.findViewById(2131231370)).setOnClickListener(
+        ((Button) v.findViewById(R.id.user_submit)).setOnClickListener(
                 new FragmentClickHandler(4, this));
 
         return v;

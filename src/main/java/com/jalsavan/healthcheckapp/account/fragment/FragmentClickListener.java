@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jalsavan.healthcheckapp.R;
 import com.jalsavan.healthcheckapp.network.JalsaVanJsonRequest;
 
 /**
@@ -39,7 +40,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                 AccountModifyPasswordFragment accountModifyPasswordFragment = new AccountModifyPasswordFragment();
                 // The change-password screen is added under the same tag used for its back stack
                 // entry, so Back returns to account info.
-                transaction.add(2131231090, accountModifyPasswordFragment, "ACCOUNT_MODIFY_PASSWORD");
+                transaction.add(R.id.fragment_content, accountModifyPasswordFragment, "ACCOUNT_MODIFY_PASSWORD");
                 transaction.addToBackStack("ACCOUNT_MODIFY_PASSWORD");
                 transaction.commit();
                 return;

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jalsavan.healthcheckapp.R;
+
 /**
  * Click handler for the login screen: 0 opens forgot-password, 1 opens registration, any other
  * value opens verification.
@@ -31,7 +33,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                 FragmentTransaction transaction = manager.beginTransaction();
                 // Each screen goes into the same container id with a tag matching its back stack
                 // name.
-                transaction.add(2131231090, accountForgetPasswordFragment, "ACCOUNT_FORGET_PASSWORD");
+                transaction.add(R.id.fragment_content, accountForgetPasswordFragment, "ACCOUNT_FORGET_PASSWORD");
                 transaction.addToBackStack("ACCOUNT_FORGET_PASSWORD");
                 transaction.commit();
                 return;
@@ -41,7 +43,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                 FragmentManager manager2 = accountLoginFragment2.getParentFragmentManager();
                 AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
                 FragmentTransaction transaction2 = manager2.beginTransaction();
-                transaction2.add(2131231090, accountRegisterFragment, "ACCOUNT_REGISTER");
+                transaction2.add(R.id.fragment_content, accountRegisterFragment, "ACCOUNT_REGISTER");
                 transaction2.addToBackStack("ACCOUNT_REGISTER");
                 transaction2.commit();
                 return;
@@ -51,7 +53,7 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                 FragmentManager manager3 = accountLoginFragment3.getParentFragmentManager();
                 AccountVerifyFragment accountVerifyFragment = new AccountVerifyFragment();
                 FragmentTransaction transaction3 = manager3.beginTransaction();
-                transaction3.add(2131231090, accountVerifyFragment, "ACCOUNT_VERIFY");
+                transaction3.add(R.id.fragment_content, accountVerifyFragment, "ACCOUNT_VERIFY");
                 // Unlike the other two branches, verification is not added to the back stack, so
                 // Back does not return to it as a separate step.
                 transaction3.commit();

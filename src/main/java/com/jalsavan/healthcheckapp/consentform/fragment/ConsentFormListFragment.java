@@ -18,6 +18,7 @@ import app.listeners.FragmentItemClickListener;
 
 import com.jalsavan.healthcheckapp.ErrorMessageBox;
 import com.jalsavan.healthcheckapp.MainActivity;
+import com.jalsavan.healthcheckapp.R;
 import com.jalsavan.healthcheckapp.consentform.model.ConsentData;
 import com.jalsavan.healthcheckapp.consentform.view.ConsentFormListAdapter;
 import com.jalsavan.healthcheckapp.network.JalsaVanJsonRequest;
@@ -111,18 +112,18 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
         super.onCreate(bundle);
         this.adapter = new ConsentFormListAdapter(getContext());
         if (getContext() != null) {
-            this.title = getContext().getString(2131820790);
+            this.title = getContext().getString(R.string.menu_consent_forms);
         }
     }
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131427395, viewGroup, false);
-        ListView listView = (ListView) inflate.findViewById(2131231269);
+        View inflate = layoutInflater.inflate(R.layout.fragment_consent_form_list, viewGroup, false);
+        ListView listView = (ListView) inflate.findViewById(R.id.lv_consent_forms);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new FragmentItemClickListener(0, this));
-        this.signedButton = (Button) inflate.findViewById(2131230849);
-        this.unsignedButton = (Button) inflate.findViewById(2131230850);
+        this.signedButton = (Button) inflate.findViewById(R.id.btn_unsigned);
+        this.unsignedButton = (Button) inflate.findViewById(R.id.btn_signed);
         // The screen always starts in signed mode; the reload in onResume then uses that mode.
         setUnsignedMode(false);
         this.signedButton.setOnClickListener(new ConsentFormClickListener(this, 0));
@@ -179,11 +180,11 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     public final void setUnsignedMode(boolean unsignedMode) {
         this.unsigned = unsignedMode;
         if (unsignedMode) {
-            this.unsignedButton.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034907));
-            this.signedButton.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034906));
+            this.unsignedButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorTabUnselected));
+            this.signedButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorTabSelected));
         } else {
-            this.unsignedButton.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034906));
-            this.signedButton.setBackgroundColor(ContextCompat.getColor(getContext(), 2131034907));
+            this.unsignedButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorTabSelected));
+            this.signedButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorTabUnselected));
         }
     }
 }

@@ -48,7 +48,7 @@ public final class RoomTabClickListener implements View.OnClickListener {
 	private static void showFirstContent(View first, View second, RoomReportFragment fragment) {
 		// 設定兩個按鈕的背景
 		first.setBackgroundResource(R.drawable.left_tag_active_red_bg);
-		second.setBackgroundResource(2131034907);
+		second.setBackgroundResource(R.color.colorTabUnselected);
 		// Relies on the fragment having created both content views before any click.
 		fragment.firstTabContent.setVisibility(View.VISIBLE);
 		fragment.secondTabContent.setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public final class RoomTabClickListener implements View.OnClickListener {
 	private static void showSecondContent(View first, View second, RoomReportFragment fragment) {
 		// 設定兩個按鈕的背景
 		first.setBackgroundResource(R.drawable.left_tag_active_red_bg);
-		second.setBackgroundResource(2131034907);
+		second.setBackgroundResource(R.color.colorTabUnselected);
 		// The shown view is set first, then the other hidden, so exactly one is visible.
 		fragment.secondTabContent.setVisibility(View.VISIBLE);
 		fragment.firstTabContent.setVisibility(View.GONE);

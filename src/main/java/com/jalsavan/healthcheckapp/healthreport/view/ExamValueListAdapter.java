@@ -71,7 +71,7 @@ public class ExamValueListAdapter extends BaseAdapter {
         // 每一項為 (標題, 檢查項目清單)
         Pair pair = (Pair) items.get(position);
 
-        TextView tvTitle = (TextView) convertView.findViewById(2131231317);
+        TextView tvTitle = (TextView) convertView.findViewById(R.id.exam_title);
         LinearLayout llItems = (LinearLayout) convertView.findViewById(R.id.ll_items);
        
         // A recycled view still holds rows from its previous position and must be cleared first.
@@ -91,7 +91,7 @@ public class ExamValueListAdapter extends BaseAdapter {
         	TextView _criteria = (TextView) row.findViewById(R.id.tv_criteria);
         	TextView _path     = (TextView) row.findViewById(R.id.tv_sub);
             TextView _value    = (TextView) row.findViewById(R.id.tv_value);
-            TextView _type     = (TextView) row.findViewById(2131231271);    
+            TextView _type     = (TextView) row.findViewById(R.id.exam_value_type);    
 
 
             ArrayList colors = model.colorSegments;

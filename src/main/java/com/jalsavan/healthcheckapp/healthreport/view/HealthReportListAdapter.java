@@ -51,8 +51,8 @@ public class HealthReportListAdapter extends BaseAdapter {
 
 		HealthReportModel report = (HealthReportModel)reports.get(position);
 		
-		TextView tvTitle = (TextView)convertView.findViewById(2131231072);
-		TextView tvType = (TextView)convertView.findViewById(2131231278);
+		TextView tvTitle = (TextView)convertView.findViewById(R.id.report_title);
+		TextView tvType = (TextView)convertView.findViewById(R.id.report_type);
 		TextView tvDate = (TextView)convertView.findViewById(R.id.tv_date);
 		TextView tvStatus = (TextView)convertView.findViewById(R.id.tv_status);
 		

@@ -21,11 +21,11 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_base_record_item, parent, false);
         // missingId always holds the id looked up last, so the exception names the first view that
         // was not found.
-        int missingId = 2131230907;
-        TextView primaryText = (TextView) findChildViewById(root, 2131230907);
+        int missingId = R.id.item_number;
+        TextView primaryText = (TextView) findChildViewById(root, R.id.item_number);
         if (primaryText != null) {
-            missingId = 2131231080;
-            TextView secondaryText = (TextView) findChildViewById(root, 2131231080);
+            missingId = R.id.content;
+            TextView secondaryText = (TextView) findChildViewById(root, R.id.content);
             if (secondaryText != null) {
                 FragmentBaseRecordItemBinding binding = new FragmentBaseRecordItemBinding((LinearLayout) root, primaryText, secondaryText);
                 return new MyItemRecyclerViewAdapter.ViewHolder(binding);

@@ -3,6 +3,8 @@ package com.jalsavan.healthcheckapp.medical.record.fragment;
 import android.view.View;
 import android.widget.Button;
 
+import com.jalsavan.healthcheckapp.R;
+
 /**
  * Selects a report tab. firstButton is the tab that was clicked and gets the selected background,
  * while the other two get the unselected one.
@@ -34,9 +36,9 @@ public final class ReportTabClickListener
             case 0:
             {
                 fragment.getClass();
-                firstButton.setBackgroundResource(2131034906);
-                secondButton.setBackgroundResource(2131034907);
-                thirdButton.setBackgroundResource(2131034907);
+                firstButton.setBackgroundResource(R.color.colorTabSelected);
+                secondButton.setBackgroundResource(R.color.colorTabUnselected);
+                thirdButton.setBackgroundResource(R.color.colorTabUnselected);
                 // setAdapter swaps list content while keeping each adapter's data, so switching
                 // tabs does not refetch images.
                 fragment.listView.setAdapter(fragment.examAdapter);
@@ -46,9 +48,9 @@ public final class ReportTabClickListener
             default:
             {
                 fragment.getClass();
-                firstButton.setBackgroundResource(2131034906);
-                secondButton.setBackgroundResource(2131034907);
-                thirdButton.setBackgroundResource(2131034907);
+                firstButton.setBackgroundResource(R.color.colorTabSelected);
+                secondButton.setBackgroundResource(R.color.colorTabUnselected);
+                thirdButton.setBackgroundResource(R.color.colorTabUnselected);
                 fragment.listView.setAdapter(fragment.pacsAdapter);
                 fragment.pacsAdapter.notifyDataSetChanged();
                 return;
