@@ -25,14 +25,12 @@ public final class ConsentFormClickListener implements View.OnClickListener
         switch (action) {
             case 0:
             {
-                int marker = ConsentFormListFragment.DEFAULT_POSITION;
                 consentFragment.setUnsignedMode(true);
                 consentFragment.loadConsentForms();
                 return;
             }
             default:
             {
-                int marker = ConsentFormListFragment.DEFAULT_POSITION;
                 consentFragment.setUnsignedMode(false);
                 consentFragment.loadConsentForms();
                 return;

@@ -111,7 +111,6 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             case 2:
             {
                 HealthPackageListFragment listFragment = (HealthPackageListFragment) fragment;
-                int marker = HealthPackageListFragment.initMarker;
                 FragmentManager manager = listFragment.getParentFragmentManager();
                 HealthPackageFragment packageFragment = new HealthPackageFragment();
                 packageFragment.packageModel = (PackageModel) listFragment.packageList.get(position);
@@ -126,7 +125,6 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             case 3:
             {
                 HealthReportFragment reportFragment = (HealthReportFragment) fragment;
-                int marker = HealthReportFragment.DEFAULT_TYPE;
                 FragmentManager manager = reportFragment.getParentFragmentManager();
                 RoomReportModel model = (RoomReportModel) reportFragment.rooms.get(position);
                 String roomName = model.roomName;
@@ -157,7 +155,6 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             case 4:
             {
                 HealthReportListFragment listFragment = (HealthReportListFragment) fragment;
-                int marker = HealthReportListFragment.DEFAULT_TYPE;
                 FragmentManager manager = listFragment.getParentFragmentManager();
                 HealthReportFragment reportFragment = new HealthReportFragment();
                 reportFragment.report = (HealthReportModel) listFragment.reports.get(position);
@@ -215,7 +212,6 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             default:
             {
                 MedicalRecordListFragment listFragment = (MedicalRecordListFragment) fragment;
-                int marker = MedicalRecordListFragment.initMarker;
                 FragmentManager manager = listFragment.getParentFragmentManager();
                 int listMode = listFragment.listMode;
                 // listMode 0 opens a full record and 1 opens pending tests; any other mode ignores

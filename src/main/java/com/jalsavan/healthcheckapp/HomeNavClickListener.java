@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jalsavan.healthcheckapp.consentform.fragment.ConsentFormListFragment;
-import com.jalsavan.healthcheckapp.feedback.fragment.ThankFeedbackFragment;
 
 /**
  * Home screen button handler; tabIndex selects which bottom tab or screen to show.
@@ -23,15 +22,12 @@ public final class HomeNavClickListener implements View.OnClickListener {
       // main container, so the tab bar and the content stay in step.
       switch (this.tabIndex) {
          case 0 -> {
-            int tabId = IndexFragment.indexTabId;
             MainActivity.instance.bottomNav.setSelectedItemId(R.id.navigation_appointment);
          }
          case 1 -> {
-            int tabId = IndexFragment.indexTabId;
             MainActivity.instance.bottomNav.setSelectedItemId(R.id.navigation_medical_record);
          }
          case 2 -> {
-            int tabId = IndexFragment.indexTabId;
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
             main.bottomNav.setSelectedItemId(R.id.navigation_other);
@@ -42,7 +38,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
             trans.commit();
          }
          case 3 -> {
-            int tabId = IndexFragment.indexTabId;
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
             main.bottomNav.setSelectedItemId(R.id.navigation_other);
@@ -51,7 +46,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
             trans.commit();
          }
          case 4 -> {
-            int tabId = IndexFragment.indexTabId;
             MainActivity main = MainActivity.instance;
             main.indexShown = false;
             main.bottomNav.setSelectedItemId(R.id.navigation_other);
@@ -60,12 +54,10 @@ public final class HomeNavClickListener implements View.OnClickListener {
             trans.commit();
          }
          case 5 -> {
-            int tabId = IndexFragment.indexTabId;
             MainActivity.instance.bottomNav.setSelectedItemId(R.id.navigation_donation);
          }
          // Any index above 5 behaves like case 5.
          default -> {
-            int marker = ThankFeedbackFragment.initialValue;
             MainActivity.instance.bottomNav.setSelectedItemId(R.id.navigation_donation);
          }
       }

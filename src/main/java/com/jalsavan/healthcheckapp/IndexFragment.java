@@ -11,12 +11,6 @@ import androidx.fragment.app.Fragment;
  * Home screen fragment holding the shortcut buttons that route to the main sections.
  */
 public class IndexFragment extends Fragment {
-   public static final int indexTabId;
-
-   static {
-      indexTabId = 0;
-   }
-
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);

@@ -26,8 +26,6 @@ import listeners.AboutClickListener;
  */
 public class AboutInfoFragment extends Fragment {
 
-    public static final int DEFAULT_CODE = 0;
-
     /**
      * Call type waiting for the permission result; -1 means none, and placeCall only dials for
      * 1002, 1003 or 1004.

@@ -16,8 +16,6 @@ import com.jalsavan.healthcheckapp.R;
  */
 public class LocationFragment extends Fragment {
 
-    public static final int DEFAULT_CODE = 0;
-
     public LocationFragment() {
     }
 

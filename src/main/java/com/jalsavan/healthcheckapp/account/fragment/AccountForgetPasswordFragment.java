@@ -28,7 +28,6 @@ import org.json.JSONObject;
 public class AccountForgetPasswordFragment extends GlcFragment
         implements RequestCallback, MessageBoxAlertCallback {
 
-    public static final int DEFAULT_CODE = 0;
     public TextInputEditText accountInput;
     public TextInputEditText mobileInput;
 

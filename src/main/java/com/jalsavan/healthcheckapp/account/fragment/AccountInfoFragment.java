@@ -29,8 +29,6 @@ import org.json.JSONObject;
  */
 public class AccountInfoFragment extends GlcFragment
 implements RequestCallback, MessageBoxAlertCallback {
-    public static final int DEFAULT_CODE = 0;
-
     public TextView nameView;
 
     @Override

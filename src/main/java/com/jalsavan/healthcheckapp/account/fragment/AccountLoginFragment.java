@@ -28,8 +28,6 @@ import org.json.JSONObject;
  */
 public class AccountLoginFragment extends GlcFragment
 implements RequestCallback, MessageBoxAlertCallback {
-    public static final int DEFAULT_CODE = 0;
-
     public TextInputEditText accountInput;
     public TextInputEditText passwordInput;
 

@@ -30,7 +30,6 @@ import org.json.JSONObject;
 public class AccountModifyPasswordFragment extends GlcFragment
         implements RequestCallback, MessageBoxAlertCallback{
 
-    public static final int DEFAULT_CODE = 0;
     public TextInputEditText accountInput;
     public TextInputEditText oldPasswordInput;
     public TextInputEditText newPasswordInput;

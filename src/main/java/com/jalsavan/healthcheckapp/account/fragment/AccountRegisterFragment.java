@@ -36,7 +36,6 @@ import org.json.JSONObject;
  */
 public class AccountRegisterFragment extends GlcFragment
         implements RequestCallback, MessageBoxAlertCallback {
-    public static final int DEFAULT_CODE = 0;
     public TextInputEditText accountInput;
     public TextInputEditText passwordInput;
     public TextInputEditText confirmPasswordInput;

@@ -31,7 +31,6 @@ import org.json.JSONObject;
 public class AccountVerifyFragment extends GlcFragment
         implements RequestCallback, MessageBoxAlertCallback {
 
-    public static final int DEFAULT_CODE = 0;
     /** How long after a code is sent the login screen offers verification. */
     public static final long VERIFY_PERIOD = 10 * 60 * 1000;
     public TextInputEditText codeInput;

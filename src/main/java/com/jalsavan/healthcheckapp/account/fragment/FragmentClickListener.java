@@ -27,7 +27,6 @@ public final class FragmentClickListener implements View.OnClickListener {
         AccountInfoFragment accountInfoFragment = this.fragment;
         switch (this.action) {
             case 0:
-                int i = AccountInfoFragment.DEFAULT_CODE;
                 accountInfoFragment.loadingDialog.show("讀取中，請稍候");
                 JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(accountInfoFragment.getContext());
                 // The logout request has no body; the fragment receives the result and closes the
@@ -35,7 +34,6 @@ public final class FragmentClickListener implements View.OnClickListener {
                 jalsaVanJsonRequest.send("GET", "Auth/logout", null, accountInfoFragment);
                 return;
             default:
-                int i2 = AccountInfoFragment.DEFAULT_CODE;
                 FragmentTransaction transaction = accountInfoFragment.getParentFragmentManager().beginTransaction();
                 AccountModifyPasswordFragment accountModifyPasswordFragment = new AccountModifyPasswordFragment();
                 // The change-password screen is added under the same tag used for its back stack

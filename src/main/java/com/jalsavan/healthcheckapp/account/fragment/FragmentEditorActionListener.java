@@ -42,13 +42,11 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
         switch (this.actionType) {
             case 0:
                 AccountForgetPasswordFragment accountForgetPasswordFragment = (AccountForgetPasswordFragment) this.fragment;
-                int i2 = AccountForgetPasswordFragment.DEFAULT_CODE;
                 ((InputMethodManager) accountForgetPasswordFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountForgetPasswordFragment.getView().getWindowToken(), 0);
                 accountForgetPasswordFragment.submitForgetPassword();
                 return true;
             case 1:
                 AccountLoginFragment accountLoginFragment = (AccountLoginFragment) this.fragment;
-                int i3 = AccountLoginFragment.DEFAULT_CODE;
                 ((InputMethodManager) accountLoginFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountLoginFragment.getView().getWindowToken(), 0);
                 Editable accountText = accountLoginFragment.accountInput.getText();
                 // getText can return null on an EditText, which would end in NullPointerException
@@ -86,32 +84,27 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
                 return true;
             case 2:
                 AccountModifyPasswordFragment accountModifyPasswordFragment = (AccountModifyPasswordFragment) this.fragment;
-                int i4 = AccountModifyPasswordFragment.DEFAULT_CODE;
                 ((InputMethodManager) accountModifyPasswordFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountModifyPasswordFragment.getView().getWindowToken(), 0);
                 accountModifyPasswordFragment.submitChangePassword();
                 return true;
             case 3:
                 AccountRegisterFragment accountRegisterFragment = (AccountRegisterFragment) this.fragment;
-                int i5 = AccountRegisterFragment.DEFAULT_CODE;
                 ((InputMethodManager) accountRegisterFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountRegisterFragment.getView().getWindowToken(), 0);
                 accountRegisterFragment.submitRegistration();
                 return true;
             case 4:
                 AccountVerifyFragment accountVerifyFragment = (AccountVerifyFragment) this.fragment;
-                int i6 = AccountVerifyFragment.DEFAULT_CODE;
                 ((InputMethodManager) accountVerifyFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountVerifyFragment.getView().getWindowToken(), 0);
                 accountVerifyFragment.submitVerification();
                 return true;
             case 5:
                 HealthCheckFeedbackFragment healthCheckFeedbackFragment = (HealthCheckFeedbackFragment) this.fragment;
-                int i7 = HealthCheckFeedbackFragment.initialValue;
                 healthCheckFeedbackFragment.hideKeyboard();
                 healthCheckFeedbackFragment.submitFeedback();
                 return true;
             // Any actionType other than 0 to 5 falls through to the other-feedback form.
             default:
                 OtherFeedbackFragment otherFeedbackFragment = (OtherFeedbackFragment) this.fragment;
-                int i8 = OtherFeedbackFragment.initialValue;
                 otherFeedbackFragment.hideKeyboard();
                 otherFeedbackFragment.submitFeedback();
                 return true;

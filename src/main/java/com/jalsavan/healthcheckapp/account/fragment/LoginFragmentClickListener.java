@@ -27,7 +27,6 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 AccountLoginFragment accountLoginFragment = this.fragment;
-                int i = AccountLoginFragment.DEFAULT_CODE;
                 FragmentManager manager = accountLoginFragment.getParentFragmentManager();
                 AccountForgetPasswordFragment accountForgetPasswordFragment = new AccountForgetPasswordFragment();
                 FragmentTransaction transaction = manager.beginTransaction();
@@ -39,7 +38,6 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                 return;
             case 1:
                 AccountLoginFragment accountLoginFragment2 = this.fragment;
-                int i2 = AccountLoginFragment.DEFAULT_CODE;
                 FragmentManager manager2 = accountLoginFragment2.getParentFragmentManager();
                 AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
                 FragmentTransaction transaction2 = manager2.beginTransaction();
@@ -49,7 +47,6 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                 return;
             default:
                 AccountLoginFragment accountLoginFragment3 = this.fragment;
-                int i3 = AccountLoginFragment.DEFAULT_CODE;
                 FragmentManager manager3 = accountLoginFragment3.getParentFragmentManager();
                 AccountVerifyFragment accountVerifyFragment = new AccountVerifyFragment();
                 FragmentTransaction transaction3 = manager3.beginTransaction();

@@ -42,7 +42,6 @@ import org.json.JSONObject;
  * form as a PDF.
  */
 public class ConsentFormListFragment extends GlcFragment implements RequestCallback, MessageBoxAlertCallback {
-    public static final int DEFAULT_POSITION = 0;
     public ConsentFormListAdapter adapter;
     public List consentForms;
     public Button signedButton;

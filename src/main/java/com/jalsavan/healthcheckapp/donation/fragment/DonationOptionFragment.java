@@ -17,8 +17,6 @@ import com.jalsavan.healthcheckapp.R;
  */
 public class DonationOptionFragment extends Fragment
 {
-    public static final int DEFAULT_CODE = 0;
-
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {

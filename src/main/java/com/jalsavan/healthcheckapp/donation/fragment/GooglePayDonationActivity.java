@@ -36,7 +36,6 @@ import org.json.JSONObject;
  * Collects donor details, takes a Google Pay token and posts the donation to the server.
  */
 public class GooglePayDonationActivity extends AppCompatActivity {
-    public static final int DEFAULT_CODE = 0;
     public PaymentsClient paymentsClient;
     public RadioGroup paymentTypeGroup;
     public TextInputEditText pidInput;

@@ -51,7 +51,6 @@ class ClinicFeedbackFragment$1 implements RequestCallback {
 
     @Override
     public void onRequestError(int errorCode, String errorType, String errorMessage) {
-        int initialIndex = ClinicFeedbackFragment.initialIndex;
         ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         ErrorMessageBox.show(errorCode, fragment.getContext(), "門診意見回饋", errorMessage);
@@ -60,7 +59,6 @@ class ClinicFeedbackFragment$1 implements RequestCallback {
     @SuppressWarnings("unchecked")
     @Override
     public void onRequestSuccess(Object response, String requestId) {
-        int initialIndex = ClinicFeedbackFragment.initialIndex;
         ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         // This replaces the list, but holders is only appended to. A second load would leave

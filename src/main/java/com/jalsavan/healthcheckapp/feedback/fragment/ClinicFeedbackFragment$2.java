@@ -24,7 +24,6 @@ class ClinicFeedbackFragment$2 implements RequestCallback {
 
     @Override
     public void onRequestError(int errorCode, String errorType, String errorMessage) {
-        int initialIndex = ClinicFeedbackFragment.initialIndex;
         ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         ErrorMessageBox.show(errorCode, fragment.getContext(), "門診意見回饋", errorMessage);
@@ -32,7 +31,6 @@ class ClinicFeedbackFragment$2 implements RequestCallback {
 
     @Override
     public void onRequestSuccess(Object response, String requestId) {
-        int initialIndex = ClinicFeedbackFragment.initialIndex;
         ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         // Using replace means the thank-you page takes the place of the form in the container, so

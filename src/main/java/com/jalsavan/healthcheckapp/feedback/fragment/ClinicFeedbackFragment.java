@@ -25,8 +25,6 @@ import java.util.List;
  * prev, next and submit buttons.
  */
 public class ClinicFeedbackFragment extends GlcFragment implements BackPressable {
-    public static final int initialIndex = 0;
-
     /**
      * This stays -1 until the questionnaire loads and the first question is shown.
      */

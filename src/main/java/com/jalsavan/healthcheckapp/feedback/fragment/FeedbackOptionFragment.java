@@ -17,7 +17,6 @@ import com.jalsavan.healthcheckapp.view.GlcFragment;
  */
 public class FeedbackOptionFragment extends GlcFragment {
 
-    public static final int initialValue = 0;
     public final ActivityResultLauncher<String> permissionLauncher;
 
     public FeedbackOptionFragment() {

@@ -23,7 +23,6 @@ class HealthCheckFeedbackFragment$1 implements RequestCallback {
 
     @Override
     public void onRequestError(int errorCode, String errorType, String errorMessage) {
-        int initialValue = HealthCheckFeedbackFragment.initialValue;
         HealthCheckFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         // The server's error message is shown as is, with no handling based on the error code.
@@ -32,7 +31,6 @@ class HealthCheckFeedbackFragment$1 implements RequestCallback {
 
     @Override
     public void onRequestSuccess(Object response, String requestId) {
-        int initialValue = HealthCheckFeedbackFragment.initialValue;
         HealthCheckFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();

@@ -26,7 +26,6 @@ import org.json.JSONObject;
  */
 public class HealthCheckFeedbackFragment extends GlcFragment {
 
-    public static final int initialValue = 0;
     /**
      * A value of 0 means no rating has been picked yet, and submitFeedback rejects it.
      */

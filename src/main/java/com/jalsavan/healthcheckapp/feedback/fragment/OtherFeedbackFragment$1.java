@@ -23,7 +23,6 @@ class OtherFeedbackFragment$1 implements RequestCallback {
 
     @Override
     public void onRequestError(int errorCode, String errorType, String errorMessage) {
-        int initialValue = OtherFeedbackFragment.initialValue;
         OtherFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         // The server's error message is shown directly to the user.
@@ -32,7 +31,6 @@ class OtherFeedbackFragment$1 implements RequestCallback {
 
     @Override
     public void onRequestSuccess(Object response, String requestId) {
-        int initialValue = OtherFeedbackFragment.initialValue;
         OtherFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();

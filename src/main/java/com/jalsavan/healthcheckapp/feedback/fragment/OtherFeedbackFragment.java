@@ -25,8 +25,6 @@ import org.json.JSONObject;
  */
 public class OtherFeedbackFragment extends GlcFragment {
 
-    public static final int initialValue = 0;
-
     public EditText suggestionInput;
     public TextInputEditText replierInput;
     public TextInputEditText contactInput;

@@ -15,8 +15,6 @@ import com.jalsavan.healthcheckapp.view.GlcFragment;
  */
 public class ThankFeedbackFragment extends GlcFragment {
 
-    public static final int initialValue = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

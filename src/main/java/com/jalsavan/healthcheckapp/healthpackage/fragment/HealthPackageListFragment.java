@@ -29,8 +29,6 @@ import org.json.JSONObject;
 
 //健檢套餐(列表)
 public class HealthPackageListFragment extends GlcFragment implements RequestCallback {
-	public static final int initMarker = 0;
-	
 	/**
 	 * The packages shown, in row order; a row tap opens the package at its position.
 	 */

@@ -38,8 +38,6 @@ import org.json.JSONObject;
 
 //檢查報告
 public class HealthReportFragment extends GlcFragment implements RequestCallback, MessageBoxAlertCallback{
-	public static final int DEFAULT_TYPE = 0;
-	
 	/**
 	 * Must be set before onResume() runs, since its summaryId goes into the request and its id matches
 	 * download callbacks.

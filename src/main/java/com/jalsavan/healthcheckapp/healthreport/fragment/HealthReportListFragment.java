@@ -28,8 +28,6 @@ import org.json.JSONObject;
 
 //健檢報告(列表)
 public class HealthReportListFragment extends GlcFragment implements RequestCallback, MessageBoxAlertCallback{
-	public static final int DEFAULT_TYPE = 0;
-	
 	/**
 	 * Replaced wholesale on each successful load; it is never modified in place.
 	 */

@@ -35,8 +35,6 @@ import org.json.JSONObject;
  * the record categories as groups (2), and the button to the lab data history.
  */
 public class MedicalRecordListFragment extends GlcFragment implements RequestCallback {
-    public static final int initMarker = 0;
-
     public List recordList = new ArrayList();
 
     public List pendingTests = new ArrayList();
