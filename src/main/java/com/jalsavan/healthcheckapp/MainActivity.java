@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
       FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
       trans.replace(R.id.fragment_content, this.indexFragment, null);
       trans.commit();
-      MainActivity$1 callback = new MainActivity$1(this);
+      MainBackPressedCallback callback = new MainBackPressedCallback(this);
       // Registers the back handler tied to this activity's lifecycle.
       this.getOnBackPressedDispatcher().addCallback(this, callback);
    }

@@ -54,7 +54,7 @@ public class ClinicFeedbackFragment extends GlcFragment implements BackPressable
         loadingDialog.show("讀取中，請稍候");
 
         JalsaVanJsonRequest request = new JalsaVanJsonRequest(getContext());
-        request.send("GET", "General/v1.0/getClinicQuestionnaire", null, new ClinicFeedbackFragment$1(this));
+        request.send("GET", "General/v1.0/getClinicQuestionnaire", null, new QuestionnaireLoadCallback(this));
     }
 
     @Override

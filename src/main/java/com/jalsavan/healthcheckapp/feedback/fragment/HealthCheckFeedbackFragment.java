@@ -121,7 +121,7 @@ public class HealthCheckFeedbackFragment extends GlcFragment {
             data.put("path", "/Feedback/v1.0/saveHealthCheckFeedback");
             data.put("params", param);
 
-            request.send("POST", "General/receiveFeedback", data, new HealthCheckFeedbackFragment$1(this));
+            request.send("POST", "General/receiveFeedback", data, new HealthCheckFeedbackSubmitCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
             loadingDialog.dismiss();

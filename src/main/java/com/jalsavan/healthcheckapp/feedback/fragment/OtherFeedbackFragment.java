@@ -92,7 +92,7 @@ public class OtherFeedbackFragment extends GlcFragment {
             data.put("path", "/Feedback/v1.0/saveGeneralFeedback");
             data.put("params", param);
 
-            request.send("POST", "General/receiveFeedback", data, new OtherFeedbackFragment$1(this));
+            request.send("POST", "General/receiveFeedback", data, new OtherFeedbackSubmitCallback(this));
         } catch (JSONException e) {
             e.printStackTrace();
             loadingDialog.dismiss();

@@ -63,7 +63,7 @@ public final class StepClickListener implements View.OnClickListener {
             data.put("answers", answers);
 
             JalsaVanJsonRequest request = new JalsaVanJsonRequest(fragment.getContext());
-            request.send("POST", "General/v1.0/saveClinicQuestionnaire", data, new ClinicFeedbackFragment$2(fragment));
+            request.send("POST", "General/v1.0/saveClinicQuestionnaire", data, new QuestionnaireSubmitCallback(fragment));
         } catch (JSONException e) {
             e.printStackTrace();
             fragment.loadingDialog.dismiss();

@@ -2,17 +2,18 @@ package com.jalsavan.healthcheckapp.feedback.fragment;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jalsavan.healthcheckapp.ErrorMessageBox;
 import com.jalsavan.healthcheckapp.R;
 import com.jalsavan.healthcheckapp.network.RequestCallback;
-import com.jalsavan.healthcheckapp.utils.MessageBox;
 
 /**
- * Callback for the health-check feedback submission.
+ * Callback for submitting the clinic questionnaire. On success it replaces the screen with the
+ * thank-you page.
  */
-class HealthCheckFeedbackFragment$1 implements RequestCallback {
-    public final HealthCheckFeedbackFragment fragment;
+class QuestionnaireSubmitCallback implements RequestCallback {
+    public final ClinicFeedbackFragment fragment;
 
-    public HealthCheckFeedbackFragment$1(HealthCheckFeedbackFragment fragment) {
+    public QuestionnaireSubmitCallback(ClinicFeedbackFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,18 +24,18 @@ class HealthCheckFeedbackFragment$1 implements RequestCallback {
 
     @Override
     public void onRequestError(int errorCode, String errorType, String errorMessage) {
-        HealthCheckFeedbackFragment fragment = this.fragment;
+        ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
-        // The server's error message is shown as is, with no handling based on the error code.
-        MessageBox.show(fragment.getContext(), "意見回饋", errorMessage, null);
+        ErrorMessageBox.show(errorCode, fragment.getContext(), "門診意見回饋", errorMessage);
     }
 
     @Override
     public void onRequestSuccess(Object response, String requestId) {
-        HealthCheckFeedbackFragment fragment = this.fragment;
+        ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
+        // Using replace means the thank-you page takes the place of the form in the container, so
+        // the form's state is not kept on screen.
         FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
-        // On success the form is replaced with the thank-you page.
         transaction.replace(R.id.fragment_content, new ThankFeedbackFragment(), null);
         transaction.commit();
     }

@@ -5,11 +5,11 @@ import com.jalsavan.healthcheckapp.utils.MessageBoxConfirmCallback;
 /**
  * Confirm action of the exit dialog; it closes the main activity.
  */
-class MainActivity$1$1 implements MessageBoxConfirmCallback
+class ExitConfirmCallback implements MessageBoxConfirmCallback
 {
-    public final MainActivity$1 backCallback;
+    public final MainBackPressedCallback backCallback;
 
-    public MainActivity$1$1(MainActivity$1 callback)
+    public ExitConfirmCallback(MainBackPressedCallback callback)
     {
         backCallback = callback;
     }

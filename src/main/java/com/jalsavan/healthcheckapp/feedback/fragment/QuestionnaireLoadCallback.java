@@ -29,10 +29,10 @@ import org.json.JSONArray;
  * Callback for loading the questionnaire. It builds one view holder per question set and then
  * shows the first one.
  */
-class ClinicFeedbackFragment$1 implements RequestCallback {
+class QuestionnaireLoadCallback implements RequestCallback {
     public final ClinicFeedbackFragment fragment;
 
-    public ClinicFeedbackFragment$1(ClinicFeedbackFragment fragment) {
+    public QuestionnaireLoadCallback(ClinicFeedbackFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import com.jalsavan.healthcheckapp.view.event.BackPressable;
  * Back handling order: the top fragment first, then the back stack, and only when that is empty an
  * exit confirmation.
  */
-class MainActivity$1 extends OnBackPressedCallback
+class MainBackPressedCallback extends OnBackPressedCallback
 {
     public final MainActivity activity;
 
-    public MainActivity$1(MainActivity mainActivity)
+    public MainBackPressedCallback(MainActivity mainActivity)
     {
         // Enabled from the start so every back press goes through this handler.
         super(true);
@@ -49,7 +49,7 @@ class MainActivity$1 extends OnBackPressedCallback
               MainActivity.instance,
               mainActivity.getString(R.string.exit_title),
               mainActivity.getString(R.string.exit_message),
-              new MainActivity$1$1(this)
+              new ExitConfirmCallback(this)
             );
         }
     }

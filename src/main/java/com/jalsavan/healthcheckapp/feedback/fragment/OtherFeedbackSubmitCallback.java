@@ -9,10 +9,10 @@ import com.jalsavan.healthcheckapp.utils.MessageBox;
 /**
  * Callback for the general feedback submission.
  */
-class OtherFeedbackFragment$1 implements RequestCallback {
+class OtherFeedbackSubmitCallback implements RequestCallback {
     public final OtherFeedbackFragment fragment;
 
-    public OtherFeedbackFragment$1(OtherFeedbackFragment fragment) {
+    public OtherFeedbackSubmitCallback(OtherFeedbackFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,18 +2,17 @@ package com.jalsavan.healthcheckapp.feedback.fragment;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.jalsavan.healthcheckapp.ErrorMessageBox;
 import com.jalsavan.healthcheckapp.R;
 import com.jalsavan.healthcheckapp.network.RequestCallback;
+import com.jalsavan.healthcheckapp.utils.MessageBox;
 
 /**
- * Callback for submitting the clinic questionnaire. On success it replaces the screen with the
- * thank-you page.
+ * Callback for the health-check feedback submission.
  */
-class ClinicFeedbackFragment$2 implements RequestCallback {
-    public final ClinicFeedbackFragment fragment;
+class HealthCheckFeedbackSubmitCallback implements RequestCallback {
+    public final HealthCheckFeedbackFragment fragment;
 
-    public ClinicFeedbackFragment$2(ClinicFeedbackFragment fragment) {
+    public HealthCheckFeedbackSubmitCallback(HealthCheckFeedbackFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,18 +23,18 @@ class ClinicFeedbackFragment$2 implements RequestCallback {
 
     @Override
     public void onRequestError(int errorCode, String errorType, String errorMessage) {
-        ClinicFeedbackFragment fragment = this.fragment;
+        HealthCheckFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
-        ErrorMessageBox.show(errorCode, fragment.getContext(), "門診意見回饋", errorMessage);
+        // The server's error message is shown as is, with no handling based on the error code.
+        MessageBox.show(fragment.getContext(), "意見回饋", errorMessage, null);
     }
 
     @Override
     public void onRequestSuccess(Object response, String requestId) {
-        ClinicFeedbackFragment fragment = this.fragment;
+        HealthCheckFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
-        // Using replace means the thank-you page takes the place of the form in the container, so
-        // the form's state is not kept on screen.
         FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
+        // On success the form is replaced with the thank-you page.
         transaction.replace(R.id.fragment_content, new ThankFeedbackFragment(), null);
         transaction.commit();
     }
