@@ -41,7 +41,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
         this.target = target;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Codes 0 to 12 are checked one by one.
         int i = this.action;

@@ -26,7 +26,7 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
         this.activity = activity;
     }
 
-    @Override // com.google.android.gms.tasks.OnCompleteListener
+    @Override
     public final void onComplete(Task task) {
         MainActivity activity = this.activity;
         activity.getClass();
@@ -48,7 +48,7 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
         }
     }
 
-    @Override // com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener
+    @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
         MainActivity activity = this.activity;
         activity.getClass();

@@ -22,7 +22,7 @@ public final class MenuDialogClickListener implements DialogInterface.OnClickLis
         this.menuItemList = menuItemList;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         MainActivity activity = this.activity;
         // Titles are compared with indexOf, so if two titles were equal, both rows would map to

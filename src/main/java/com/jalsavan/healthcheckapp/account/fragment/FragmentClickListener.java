@@ -22,7 +22,7 @@ public final class FragmentClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         AccountInfoFragment accountInfoFragment = this.fragment;
         switch (this.action) {

@@ -35,7 +35,7 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
         this.fragment = fragment;
     }
 
-    @Override // android.widget.TextView.OnEditorActionListener
+    @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // Every branch returns true so the editor action is always consumed, whatever the action
         // id or key event.

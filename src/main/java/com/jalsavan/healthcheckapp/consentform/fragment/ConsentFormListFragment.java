@@ -49,19 +49,19 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     public boolean unsigned;
     public Button unsignedButton;
 
-    @Override // com.jalsavan.healthcheckapp.utils.MessageBoxAlertCallback
+    @Override
     public final void onAlertClosed() {
         // Confirming any alert from this screen leaves it for the service tab.
         MainActivity.instance.selectServiceTab();
     }
 
-    @Override // com.jalsavan.healthcheckapp.network.RequestCallback
+    @Override
     public final void onRequestError(int i, String str, String str2) {
         this.loadingDialog.dismiss();
         ErrorMessageBox.show(i, getContext(), this.title, str2);
     }
 
-    @Override // com.jalsavan.healthcheckapp.network.RequestCallback
+    @Override
     public final void onRequestSuccess(Object obj, String str) {
         // The list request and file downloads share this callback; the endpoint name tells them
         // apart.
@@ -106,7 +106,7 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
         this.loadingDialog.dismiss();
     }
 
-    @Override // com.jalsavan.healthcheckapp.view.GlcFragment, androidx.fragment.app.Fragment
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.adapter = new ConsentFormListAdapter(getContext());
@@ -115,7 +115,7 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_consent_form_list, viewGroup, false);
         ListView listView = (ListView) inflate.findViewById(R.id.lv_consent_forms);
@@ -130,7 +130,7 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
         return inflate;
     }
 
-    @Override // com.jalsavan.healthcheckapp.view.GlcFragment, androidx.fragment.app.Fragment
+    @Override
     public final void onResume() {
         // Loading in onResume rather than on creation refreshes the list each time the fragment resumes.
         super.onResume();
@@ -153,7 +153,7 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
         }
     }
 
-    @Override // com.jalsavan.healthcheckapp.network.RequestCallback
+    @Override
     public final Object parseResponse(Object obj) {
         try {
             ArrayList arrayList = new ArrayList();
