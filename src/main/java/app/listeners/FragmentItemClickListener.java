@@ -76,7 +76,7 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
                     // null the tap does nothing.
                     if (consentFragment.getContext() != null) {
                         String url = consentFragment.getContext().getString(R.string.server_url) + "signature/" + data.getConsentId();
-                        consentFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        consentFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 } else {
                     String consentId = data.getConsentId();

@@ -1,5 +1,6 @@
 package com.jalsavan.healthcheckapp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -58,18 +59,18 @@ public final class FragmentClickHandler implements View.OnClickListener {
             // query and a zoom level. The activity that opens depends on what handles ACTION_VIEW
             // for geo URIs.
             Uri gmmIntentUri = Uri.parse("geo:23.500000,120.500000?q=" + label + "&zoom=14");
-            target2.startActivity(new Intent("android.intent.action.VIEW", gmmIntentUri));
+            target2.startActivity(new Intent(Intent.ACTION_VIEW, gmmIntentUri));
         } else if (i == 2) {
             AccountForgetPasswordFragment target3 = (AccountForgetPasswordFragment) this.target;
-            ((InputMethodManager) target3.getContext().getSystemService("input_method")).hideSoftInputFromWindow(target3.getView().getWindowToken(), 0);
+            ((InputMethodManager) target3.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(target3.getView().getWindowToken(), 0);
             target3.submitForgetPassword();
         } else if (i == 3) {
             AccountModifyPasswordFragment target4 = (AccountModifyPasswordFragment) this.target;
-            ((InputMethodManager) target4.getContext().getSystemService("input_method")).hideSoftInputFromWindow(target4.getView().getWindowToken(), 0);
+            ((InputMethodManager) target4.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(target4.getView().getWindowToken(), 0);
             target4.submitChangePassword();
         } else if (i == 4) {
             AccountRegisterFragment target5 = (AccountRegisterFragment) this.target;
-            ((InputMethodManager) target5.getContext().getSystemService("input_method")).hideSoftInputFromWindow(target5.getView().getWindowToken(), 0);
+            ((InputMethodManager) target5.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(target5.getView().getWindowToken(), 0);
             target5.submitRegistration();
         } else if (i == 5) {
             AccountVerifyFragment target6 = (AccountVerifyFragment) this.target;
@@ -77,7 +78,7 @@ public final class FragmentClickHandler implements View.OnClickListener {
             target6.submitVerification();
         } else if (i == 6) {
             DonationOptionFragment target7 = (DonationOptionFragment) this.target;
-            target7.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://donation.sinopac.com/OnlineSinoPac/project_donate.aspx?orgID=O002&id=1")));
+            target7.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://donation.sinopac.com/OnlineSinoPac/project_donate.aspx?orgID=O002&id=1")));
         } else if (i == 7) {
             HealthCheckFeedbackFragment target8 = (HealthCheckFeedbackFragment) this.target;
             target8.hideKeyboard();

@@ -1,5 +1,8 @@
 package com.jalsavan.healthcheckapp;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -71,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
       // Any touch hides the soft keyboard while a view has focus; the event is still passed on
       // normally.
       if (view != null) {
-         InputMethodManager imm = (InputMethodManager)this.getSystemService("input_method");
+         InputMethodManager imm = (InputMethodManager)this.getSystemService(Context.INPUT_METHOD_SERVICE);
          imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
       }
 
@@ -89,9 +92,9 @@ public class MainActivity extends AppCompatActivity {
       FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MainNavigationListener(this));
       // The notification permission exists only from API 33, so older versions never request it;
       // it is requested only while not yet granted.
-      if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-         this.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
-         this.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+         this.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
+         this.permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
       }
 
       // The index is placed without a back stack entry so Back from here reaches the exit prompt.

@@ -1,6 +1,7 @@
 package com.jalsavan.healthcheckapp;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -34,7 +35,7 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
             String token = (String) task.getResult();
             // The token is stored locally before it is sent, so a failed upload still leaves it in
             // the "account" preferences.
-            activity.getApplicationContext().getSharedPreferences("account", 0).edit().putString("DEVICETOKEN", token).apply();
+            activity.getApplicationContext().getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("DEVICETOKEN", token).apply();
             JalsaVanJsonRequest glr = new JalsaVanJsonRequest(activity.getApplicationContext());
             try {
                 JSONObject requestBody = new JSONObject();

@@ -1,5 +1,6 @@
 package com.jalsavan.healthcheckapp.account.fragment;
 
+import android.content.Context;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -42,12 +43,12 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
         switch (this.actionType) {
             case 0:
                 AccountForgetPasswordFragment accountForgetPasswordFragment = (AccountForgetPasswordFragment) this.fragment;
-                ((InputMethodManager) accountForgetPasswordFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountForgetPasswordFragment.getView().getWindowToken(), 0);
+                ((InputMethodManager) accountForgetPasswordFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(accountForgetPasswordFragment.getView().getWindowToken(), 0);
                 accountForgetPasswordFragment.submitForgetPassword();
                 return true;
             case 1:
                 AccountLoginFragment accountLoginFragment = (AccountLoginFragment) this.fragment;
-                ((InputMethodManager) accountLoginFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountLoginFragment.getView().getWindowToken(), 0);
+                ((InputMethodManager) accountLoginFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(accountLoginFragment.getView().getWindowToken(), 0);
                 Editable accountText = accountLoginFragment.accountInput.getText();
                 // getText can return null on an EditText, which would end in NullPointerException
                 // here rather than an empty string.
@@ -72,7 +73,7 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
                         // The device token is added only when a context is available; a missing
                         // stored token sends an empty string.
                         if (accountLoginFragment.getContext() != null) {
-                            jSONObject.put("DEVICETOKEN", accountLoginFragment.getContext().getSharedPreferences("account", 0).getString("DEVICETOKEN", ""));
+                            jSONObject.put("DEVICETOKEN", accountLoginFragment.getContext().getSharedPreferences("account", Context.MODE_PRIVATE).getString("DEVICETOKEN", ""));
                         }
                         jalsaVanJsonRequest.send("POST", "Auth/v1.0/login", jSONObject, accountLoginFragment);
                     } catch (JSONException e) {
@@ -84,17 +85,17 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
                 return true;
             case 2:
                 AccountModifyPasswordFragment accountModifyPasswordFragment = (AccountModifyPasswordFragment) this.fragment;
-                ((InputMethodManager) accountModifyPasswordFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountModifyPasswordFragment.getView().getWindowToken(), 0);
+                ((InputMethodManager) accountModifyPasswordFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(accountModifyPasswordFragment.getView().getWindowToken(), 0);
                 accountModifyPasswordFragment.submitChangePassword();
                 return true;
             case 3:
                 AccountRegisterFragment accountRegisterFragment = (AccountRegisterFragment) this.fragment;
-                ((InputMethodManager) accountRegisterFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountRegisterFragment.getView().getWindowToken(), 0);
+                ((InputMethodManager) accountRegisterFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(accountRegisterFragment.getView().getWindowToken(), 0);
                 accountRegisterFragment.submitRegistration();
                 return true;
             case 4:
                 AccountVerifyFragment accountVerifyFragment = (AccountVerifyFragment) this.fragment;
-                ((InputMethodManager) accountVerifyFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(accountVerifyFragment.getView().getWindowToken(), 0);
+                ((InputMethodManager) accountVerifyFragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(accountVerifyFragment.getView().getWindowToken(), 0);
                 accountVerifyFragment.submitVerification();
                 return true;
             case 5:

@@ -82,14 +82,13 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
                 // The response is a file name resolved inside the app's private files directory.
                 File file = new File(context.getFilesDir(), (String) obj);
                 if (file.exists()) {
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // A FileProvider content URI is needed because raw file paths cannot be shared
                     // with other apps.
                     intent.setDataAndType(FileProvider.getUriForFile(context, "com.jalsavan.healthcheckapp.fileprovider", file), "application/pdf");
-                    // Flag 1 grants read permission on the URI to the viewer; 1073741824 keeps the
-                    // viewer out of this app's history.
-                    intent.addFlags(1);
-                    intent.addFlags(1073741824);
+                    // The viewer may read the URI, and stays out of this app's history.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     Intent chooser = Intent.createChooser(intent, "Open File");
                     try {
                         startActivity(chooser);

@@ -180,11 +180,10 @@ public class MedicalRoomReportFragment extends GlcFragment {
                     // directory.
                     File imageFile = new File(fragment.getContext().getFilesDir(), (String)response);
                     if (imageFile.exists()) {
-                        Intent target = new Intent("android.intent.action.VIEW");
+                        Intent target = new Intent(Intent.ACTION_VIEW);
                         target.setDataAndType(FileProvider.getUriForFile(fragment.getContext(), "com.jalsavan.healthcheckapp.fileprovider", imageFile), "application/pdf");
-                        // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the viewer
-                        // read the FileProvider URI.
-                        target.addFlags(1);
+                        // Lets the viewer read the FileProvider URI.
+                        target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         target.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         Intent intent = Intent.createChooser(target, "瀏覽" + this.title);
                         try {
