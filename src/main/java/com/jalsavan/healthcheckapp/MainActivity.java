@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +23,7 @@ import com.jalsavan.healthcheckapp.donation.fragment.DonationOptionFragment;
 import com.jalsavan.healthcheckapp.feedback.fragment.FeedbackOptionFragment;
 import com.jalsavan.healthcheckapp.healthpackage.fragment.HealthPackageListFragment;
 import com.jalsavan.healthcheckapp.healthreport.fragment.HealthReportListFragment;
+import com.jalsavan.healthcheckapp.log.Logger;
 import com.jalsavan.healthcheckapp.medical.appointment.fragment.MedicalAppointmentMainFragment;
 import com.jalsavan.healthcheckapp.medical.record.fragment.MedicalRecordListFragment;
 import com.jalsavan.healthcheckapp.news.fragment.NewsListFragment;
@@ -55,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
    public MainActivity() {
       // Registers the launcher used to request the notification permission
       ActivityResultContracts.RequestPermission contract = new ActivityResultContracts.RequestPermission();
-      androidx.activity.result.ActivityResultCallback<Boolean> resultCallback = isGranted -> com.jalsavan.healthcheckapp.log.Logger.log("POST_NOTIFICATIONS granted: " + isGranted);
+      ActivityResultCallback<Boolean> resultCallback = isGranted -> Logger.log("POST_NOTIFICATIONS granted: " + isGranted);
       permissionLauncher = registerForActivityResult(contract, resultCallback);
    }
 

@@ -25,12 +25,11 @@ class MainBackPressedCallback extends OnBackPressedCallback
     @Override
     public final void handleOnBackPressed()
     {
-        MainActivity mainActivity = activity;
-        FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (!fragmentManager.getFragments().isEmpty())
         {
             // The last entry in the manager's list is treated as the visible fragment.
-            Fragment fragment = (Fragment) fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
+            Fragment fragment = fragmentManager.getFragments().get(fragmentManager.getFragments().size() - 1);
             // The top fragment may handle the back press itself
             if ((fragment instanceof BackPressable) && ((BackPressable)fragment).handleBackPressed())
             {
@@ -47,8 +46,8 @@ class MainBackPressedCallback extends OnBackPressedCallback
         {
             MessageBox.showConfirm(
               MainActivity.instance,
-              mainActivity.getString(R.string.exit_title),
-              mainActivity.getString(R.string.exit_message),
+              activity.getString(R.string.exit_title),
+              activity.getString(R.string.exit_message),
               new ExitConfirmCallback(this)
             );
         }

@@ -29,8 +29,6 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
 
     @Override
     public final void onComplete(Task task) {
-        MainActivity activity = this.activity;
-        activity.getClass();
         if (task.isSuccessful()) {
             String token = (String) task.getResult();
             // The token is stored locally before it is sent, so a failed upload still leaves it in
@@ -51,8 +49,6 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
 
     @Override
     public final boolean onNavigationItemSelected(MenuItem menuItem) {
-        MainActivity activity = this.activity;
-        activity.getClass();
         int id = menuItem.getItemId();
         // Each tab replaces whatever fragment is in fragment_content with a fragment instance held
         // by the activity. The same instance is reused on every selection.
@@ -61,19 +57,19 @@ public final class MainNavigationListener implements NavigationBarView.OnItemSel
             fragmentTransaction.replace(R.id.fragment_content, activity.appointmentFragment, null);
             fragmentTransaction.commit();
         } else if (id == R.id.navigation_donation) {
-            FragmentTransaction fragmentTransaction2 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction2.replace(R.id.fragment_content, activity.donationFragment, null);
-            fragmentTransaction2.commit();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.donationFragment, null);
+            fragmentTransaction.commit();
         } else if (id == R.id.navigation_index) {
-            FragmentTransaction fragmentTransaction3 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction3.replace(R.id.fragment_content, activity.indexFragment, null);
-            fragmentTransaction3.commit();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.indexFragment, null);
+            fragmentTransaction.commit();
         } else if (id == R.id.navigation_medical_record) {
-            FragmentTransaction fragmentTransaction4 = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             // Only this tab gets a tag, so the record list can be found by "MEDICAL_RECORD_LIST"
             // later.
-            fragmentTransaction4.replace(R.id.fragment_content, activity.recordFragment, "MEDICAL_RECORD_LIST");
-            fragmentTransaction4.commit();
+            fragmentTransaction.replace(R.id.fragment_content, activity.recordFragment, "MEDICAL_RECORD_LIST");
+            fragmentTransaction.commit();
         } else if (id != R.id.navigation_other) {
             return false;
         } else {

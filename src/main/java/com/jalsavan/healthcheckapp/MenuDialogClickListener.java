@@ -23,46 +23,45 @@ public final class MenuDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        MainActivity activity = this.activity;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Titles are compared with indexOf, so if two titles were equal, both rows would map to
         // the first one's branch. A title missing from the list gives -1, which never equals a
         // clicked index.
-        if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_consent_forms)) == i) {
+        if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_consent_forms)) == which) {
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             // Consent forms and receipts get a new fragment on every click. The other rows reuse
             // the instances held by the activity.
             fragmentTransaction.replace(R.id.fragment_content, new ConsentFormListFragment(), null);
             fragmentTransaction.commit();
-        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_receipts)) == i) {
-            FragmentTransaction fragmentTransaction2 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction2.replace(R.id.fragment_content, new MedicalReceiptListFragment(), null);
-            fragmentTransaction2.commit();
-        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_health_package)) == i) {
-            FragmentTransaction fragmentTransaction3 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction3.replace(R.id.fragment_content, activity.packageFragment, null);
-            fragmentTransaction3.commit();
-        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_news)) == i) {
-            FragmentTransaction fragmentTransaction4 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction4.replace(R.id.fragment_content, activity.newsFragment, null);
-            fragmentTransaction4.commit();
-        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_about)) == i) {
-            FragmentTransaction fragmentTransaction5 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction5.replace(R.id.fragment_content, activity.aboutFragment, null);
-            fragmentTransaction5.commit();
-        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_account)) == i) {
-            FragmentTransaction fragmentTransaction6 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction6.replace(R.id.fragment_content, activity.accountFragment, null);
-            fragmentTransaction6.commit();
-        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_feedback)) == i) {
-            FragmentTransaction fragmentTransaction7 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction7.replace(R.id.fragment_content, activity.feedbackFragment, null);
-            fragmentTransaction7.commit();
-        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_health_report)) == i) {
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_receipts)) == which) {
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, new MedicalReceiptListFragment(), null);
+            fragmentTransaction.commit();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_health_package)) == which) {
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.packageFragment, null);
+            fragmentTransaction.commit();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_news)) == which) {
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.newsFragment, null);
+            fragmentTransaction.commit();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_about)) == which) {
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.aboutFragment, null);
+            fragmentTransaction.commit();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_account)) == which) {
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.accountFragment, null);
+            fragmentTransaction.commit();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_feedback)) == which) {
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.feedbackFragment, null);
+            fragmentTransaction.commit();
+        } else if (this.menuItemList.indexOf(activity.getResources().getString(R.string.menu_health_report)) == which) {
             // This title is not among the dialog items, so it only matches an identical title
-            FragmentTransaction fragmentTransaction8 = activity.getSupportFragmentManager().beginTransaction();
-            fragmentTransaction8.replace(R.id.fragment_content, activity.reportFragment, null);
-            fragmentTransaction8.commit();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_content, activity.reportFragment, null);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -44,13 +44,13 @@ implements RequestCallback, MessageBoxAlertCallback {
         nameView = v.findViewById(R.id.account_name);
 
         // Index 0 is logout and 1 is change password, as bound to the buttons below.
-        FragmentClickListener onCliclListener = new FragmentClickListener(
+        FragmentClickListener onClickListener = new FragmentClickListener(
                 this, 0);
-        v.findViewById(R.id.btn_logout).setOnClickListener(onCliclListener);
+        v.findViewById(R.id.btn_logout).setOnClickListener(onClickListener);
 
-        onCliclListener = new FragmentClickListener(
+        onClickListener = new FragmentClickListener(
                 this, 1);
-        v.findViewById(R.id.btn_modify_password).setOnClickListener(onCliclListener);
+        v.findViewById(R.id.btn_modify_password).setOnClickListener(onClickListener);
 
         return v;
     }

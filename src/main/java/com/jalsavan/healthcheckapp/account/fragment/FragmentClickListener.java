@@ -24,17 +24,16 @@ public final class FragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AccountInfoFragment accountInfoFragment = this.fragment;
         switch (this.action) {
             case 0:
-                accountInfoFragment.loadingDialog.show("讀取中，請稍候");
-                JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(accountInfoFragment.getContext());
+                fragment.loadingDialog.show("讀取中，請稍候");
+                JalsaVanJsonRequest request = new JalsaVanJsonRequest(fragment.getContext());
                 // The logout request has no body; the fragment receives the result and closes the
                 // dialog.
-                jalsaVanJsonRequest.send("GET", "Auth/logout", null, accountInfoFragment);
+                request.send("GET", "Auth/logout", null, fragment);
                 return;
             default:
-                FragmentTransaction transaction = accountInfoFragment.getParentFragmentManager().beginTransaction();
+                FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();
                 AccountModifyPasswordFragment accountModifyPasswordFragment = new AccountModifyPasswordFragment();
                 // The change-password screen is added under the same tag used for its back stack
                 // entry, so Back returns to account info.

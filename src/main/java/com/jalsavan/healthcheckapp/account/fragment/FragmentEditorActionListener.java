@@ -37,7 +37,7 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Every branch returns true so the editor action is always consumed, whatever the action
         // id or key event.
         switch (this.actionType) {
@@ -66,16 +66,16 @@ public final class FragmentEditorActionListener implements TextView.OnEditorActi
                         // The loading dialog is shown before the request, and the fragment, passed
                         // as the callback, is responsible for dismissing it.
                         accountLoginFragment.loadingDialog.show("讀取中，請稍候");
-                        JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(accountLoginFragment.getContext());
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("id", account);
-                        jSONObject.put("password", password);
+                        JalsaVanJsonRequest request = new JalsaVanJsonRequest(accountLoginFragment.getContext());
+                        JSONObject body = new JSONObject();
+                        body.put("id", account);
+                        body.put("password", password);
                         // The device token is added only when a context is available; a missing
                         // stored token sends an empty string.
                         if (accountLoginFragment.getContext() != null) {
-                            jSONObject.put("DEVICETOKEN", accountLoginFragment.getContext().getSharedPreferences("account", Context.MODE_PRIVATE).getString("DEVICETOKEN", ""));
+                            body.put("DEVICETOKEN", accountLoginFragment.getContext().getSharedPreferences("account", Context.MODE_PRIVATE).getString("DEVICETOKEN", ""));
                         }
-                        jalsaVanJsonRequest.send("POST", "Auth/v1.0/login", jSONObject, accountLoginFragment);
+                        request.send("POST", "Auth/v1.0/login", body, accountLoginFragment);
                     } catch (JSONException e) {
                         // A JSONException here is rethrown unchecked, so it crashes instead of
                         // showing a message.

@@ -25,9 +25,8 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.action) {
-            case 0:
-                AccountLoginFragment accountLoginFragment = this.fragment;
-                FragmentManager manager = accountLoginFragment.getParentFragmentManager();
+            case 0: {
+                FragmentManager manager = fragment.getParentFragmentManager();
                 AccountForgetPasswordFragment accountForgetPasswordFragment = new AccountForgetPasswordFragment();
                 FragmentTransaction transaction = manager.beginTransaction();
                 // Each screen goes into the same container id with a tag matching its back stack
@@ -36,25 +35,26 @@ public final class LoginFragmentClickListener implements View.OnClickListener {
                 transaction.addToBackStack("ACCOUNT_FORGET_PASSWORD");
                 transaction.commit();
                 return;
-            case 1:
-                AccountLoginFragment accountLoginFragment2 = this.fragment;
-                FragmentManager manager2 = accountLoginFragment2.getParentFragmentManager();
+            }
+            case 1: {
+                FragmentManager manager = fragment.getParentFragmentManager();
                 AccountRegisterFragment accountRegisterFragment = new AccountRegisterFragment();
-                FragmentTransaction transaction2 = manager2.beginTransaction();
-                transaction2.add(R.id.fragment_content, accountRegisterFragment, "ACCOUNT_REGISTER");
-                transaction2.addToBackStack("ACCOUNT_REGISTER");
-                transaction2.commit();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.fragment_content, accountRegisterFragment, "ACCOUNT_REGISTER");
+                transaction.addToBackStack("ACCOUNT_REGISTER");
+                transaction.commit();
                 return;
-            default:
-                AccountLoginFragment accountLoginFragment3 = this.fragment;
-                FragmentManager manager3 = accountLoginFragment3.getParentFragmentManager();
+            }
+            default: {
+                FragmentManager manager = fragment.getParentFragmentManager();
                 AccountVerifyFragment accountVerifyFragment = new AccountVerifyFragment();
-                FragmentTransaction transaction3 = manager3.beginTransaction();
-                transaction3.add(R.id.fragment_content, accountVerifyFragment, "ACCOUNT_VERIFY");
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(R.id.fragment_content, accountVerifyFragment, "ACCOUNT_VERIFY");
                 // Unlike the other two branches, verification is not added to the back stack, so
                 // Back does not return to it as a separate step.
-                transaction3.commit();
+                transaction.commit();
                 return;
+            }
         }
     }
 }
