@@ -15,7 +15,7 @@ public class WebViewActivity extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_web_view);
         String stringExtra = getIntent().getStringExtra("url");
-        WebView view = (WebView) findViewById(R.id.webview);
+        WebView view = findViewById(R.id.webview);
         this.webView = view;
         // JavaScript is enabled before loading so scripted pages run.
         view.getSettings().setJavaScriptEnabled(true);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -46,7 +45,7 @@ public class AccountForgetPasswordFragment extends GlcFragment
         // Editor action code 0 lets the keyboard action on the mobile field act for this screen.
         mobileInput.setOnEditorActionListener(new FragmentEditorActionListener(this, 0));
 
-        ((Button) v.findViewById(R.id.user_submit)).setOnClickListener(
+        v.findViewById(R.id.user_submit).setOnClickListener(
                 new FragmentClickHandler(2, this));
 
         return v;

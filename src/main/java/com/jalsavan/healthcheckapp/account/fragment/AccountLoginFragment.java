@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -45,13 +44,13 @@ implements RequestCallback, MessageBoxAlertCallback {
 
         View verifyLayout = v.findViewById(R.id.layout_verify);
 
-        ((Button) v.findViewById(R.id.btn_doLogin)).setOnClickListener(
+        v.findViewById(R.id.btn_doLogin).setOnClickListener(
                 new LoginFragmentClickListener(this, 0));
 
-        ((Button) v.findViewById(R.id.btn_confrimVerify)).setOnClickListener(
+        v.findViewById(R.id.btn_confrimVerify).setOnClickListener(
                 new LoginFragmentClickListener(this, 1));
 
-        ((Button) v.findViewById(R.id.btn_verifyAgain)).setOnClickListener(
+        v.findViewById(R.id.btn_verifyAgain).setOnClickListener(
                 new LoginFragmentClickListener(this, 2));
 
         accountInput = v.findViewById(R.id.user_account);

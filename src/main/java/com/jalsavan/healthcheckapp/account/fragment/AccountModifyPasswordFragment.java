@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -53,7 +52,7 @@ public class AccountModifyPasswordFragment extends GlcFragment
         confirmPasswordInput.setOnEditorActionListener(
                 new FragmentEditorActionListener(this, 2));
 
-        ((Button) v.findViewById(R.id.user_submit)).setOnClickListener(
+        v.findViewById(R.id.user_submit).setOnClickListener(
                 new FragmentClickHandler(3, this));
 
         return v;

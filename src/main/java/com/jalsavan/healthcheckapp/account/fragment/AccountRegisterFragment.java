@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -85,7 +84,7 @@ public class AccountRegisterFragment extends GlcFragment
         confirmPasswordInput.setOnEditorActionListener(
                 new FragmentEditorActionListener(this, 3));
 
-        ((Button) v.findViewById(R.id.user_submit)).setOnClickListener(
+        v.findViewById(R.id.user_submit).setOnClickListener(
                 new FragmentClickHandler(4, this));
 
         return v;

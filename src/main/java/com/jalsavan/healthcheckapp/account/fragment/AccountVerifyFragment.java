@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -50,10 +49,10 @@ public class AccountVerifyFragment extends GlcFragment
         // Editor action code 4 lets the keyboard action on the code field act for this screen.
         codeInput.setOnEditorActionListener(new FragmentEditorActionListener(this, 4));
 
-        ((Button) v.findViewById(R.id.user_submit)).setOnClickListener(
+        v.findViewById(R.id.user_submit).setOnClickListener(
                 new FragmentClickHandler(5, this));
 
-        ((Button) v.findViewById(R.id.btn_new_code)).setOnClickListener(
+        v.findViewById(R.id.btn_new_code).setOnClickListener(
                 view -> requestNewCode());
 
         return v;

@@ -117,11 +117,11 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_consent_form_list, viewGroup, false);
-        ListView listView = (ListView) inflate.findViewById(R.id.lv_consent_forms);
+        ListView listView = inflate.findViewById(R.id.lv_consent_forms);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new FragmentItemClickListener(0, this));
-        this.signedButton = (Button) inflate.findViewById(R.id.btn_unsigned);
-        this.unsignedButton = (Button) inflate.findViewById(R.id.btn_signed);
+        this.signedButton = inflate.findViewById(R.id.btn_unsigned);
+        this.unsignedButton = inflate.findViewById(R.id.btn_signed);
         // The screen always starts in signed mode; the reload in onResume then uses that mode.
         setUnsignedMode(false);
         this.signedButton.setOnClickListener(new ConsentFormClickListener(this, 0));

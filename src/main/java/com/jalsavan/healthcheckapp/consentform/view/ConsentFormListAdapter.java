@@ -64,11 +64,11 @@ public class ConsentFormListAdapter extends BaseAdapter {
         }
         final ConsentData data = (ConsentData) consents.get(position);
 
-        final TextView title = (TextView) rowView.findViewById(R.id.title);
+        final TextView title = rowView.findViewById(R.id.title);
 
         title.setText(data.getTitle());
 
-        final TextView date = (TextView) rowView.findViewById(R.id.date);
+        final TextView date = rowView.findViewById(R.id.date);
         // Cleared first so a recycled row never keeps the date of an earlier item when this item
         // has none.
         date.setText("");
@@ -79,7 +79,7 @@ public class ConsentFormListAdapter extends BaseAdapter {
             date.setText(DATAFORMAT.format(data.getDate()));
         }
 
-        final TextView signedState = (TextView) rowView.findViewById(R.id.signed_state);
+        final TextView signedState = rowView.findViewById(R.id.signed_state);
         if (signed)
         {
             signedState.setText("簽署");

@@ -54,13 +54,13 @@ public class GooglePayDonationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_pay_donate);
 
-        paymentTypeGroup = (RadioGroup) findViewById(R.id.paymentTypeGroup);
-        pidInput = (TextInputEditText) findViewById(R.id.pid);
-        nameInput = (TextInputEditText) findViewById(R.id.name);
-        mobileInput = (TextInputEditText) findViewById(R.id.mobile);
-        taxTitleInput = (TextInputEditText) findViewById(R.id.taxTitle);
-        taxAddressInput = (TextInputEditText) findViewById(R.id.taxAddress);
-        amountInput = (TextInputEditText) findViewById(R.id.amount);
+        paymentTypeGroup = findViewById(R.id.paymentTypeGroup);
+        pidInput = findViewById(R.id.pid);
+        nameInput = findViewById(R.id.name);
+        mobileInput = findViewById(R.id.mobile);
+        taxTitleInput = findViewById(R.id.taxTitle);
+        taxAddressInput = findViewById(R.id.taxAddress);
+        amountInput = findViewById(R.id.amount);
         payButton = findViewById(R.id.pay);
 
         paymentTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -74,8 +74,8 @@ class QuestionnaireLoadCallback implements RequestCallback {
             // The view is inflated with the container as parent but not attached, so that layout
             // params resolve while showQuestion controls attachment.
             View view = LayoutInflater.from(context).inflate(R.layout.list_fieldset, questionContainer, false);
-            TextView titleView = (TextView) view.findViewById(R.id.question_title);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.question_container);
+            TextView titleView = view.findViewById(R.id.question_title);
+            LinearLayout linearLayout = view.findViewById(R.id.question_container);
             titleView.setText(fieldSetModel.title);
             for (FieldModel fieldModel : (ArrayList<FieldModel>) fieldSetModel.fields) {
                 FieldViewFactory fieldViewFactory = (FieldViewFactory) FieldSetViewHolder.viewFactories.get(fieldModel.getClass());

@@ -36,7 +36,7 @@ public class HealthPackageFragment extends GlcFragment {
 		View rootView = inflater.inflate(R.layout.fragment_health_package, container, false);
 		((TextView)rootView.findViewById(R.id.package_name)).setText(packageModel.name);
 		((TextView)rootView.findViewById(R.id.package_price)).setText(String.format("NT$ %,d", packageModel.price));
-		ListView lvCategories = (ListView)rootView.findViewById(R.id.category_list);
+		ListView lvCategories = rootView.findViewById(R.id.category_list);
 		lvCategories.setAdapter(adapter);
 		// Category taps go to the shared listener tagged 1, which marks the chosen category.
 		lvCategories.setOnItemClickListener(new FragmentItemClickListener(1, this));

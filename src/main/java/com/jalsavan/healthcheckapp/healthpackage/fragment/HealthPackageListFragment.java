@@ -50,7 +50,7 @@ public class HealthPackageListFragment extends GlcFragment implements RequestCal
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_health_package_list, container, false);
-		ListView lvPackages = (ListView)rootView.findViewById(R.id.package_list);
+		ListView lvPackages = rootView.findViewById(R.id.package_list);
 		lvPackages.setAdapter(adapter);
 		// Package taps go to the shared listener tagged 2, which opens the package.
 		lvPackages.setOnItemClickListener(new FragmentItemClickListener(2, this));

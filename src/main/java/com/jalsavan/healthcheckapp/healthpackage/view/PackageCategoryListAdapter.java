@@ -55,9 +55,9 @@ public class PackageCategoryListAdapter extends BaseAdapter {
 		PackageModel.Category category = categories.get(position);
 		boolean selected = position == selectedIndex;
 		
-		TextView name = (TextView) rowView.findViewById(R.id.category_name);
+		TextView name = rowView.findViewById(R.id.category_name);
 		name.setText(category.name + "（" + category.items.size() + "項）");
-		TextView items = (TextView) rowView.findViewById(R.id.category_items);
+		TextView items = rowView.findViewById(R.id.category_items);
 		items.setText(String.join("\n", category.items));
 		items.setVisibility(selected ? View.VISIBLE : View.GONE);
 		rowView.setBackgroundColor(selected ? ContextCompat.getColor(context, R.color.packageCategorySelected) : Color.TRANSPARENT);

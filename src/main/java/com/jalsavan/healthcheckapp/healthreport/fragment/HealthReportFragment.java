@@ -65,8 +65,8 @@ public class HealthReportFragment extends GlcFragment implements RequestCallback
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.health_report, container, false);
-		ListView lvRooms = (ListView)rootView.findViewById(R.id.lv_rooms);
-		Button btnBack = (Button)rootView.findViewById(R.id.btn_back);
+		ListView lvRooms = rootView.findViewById(R.id.lv_rooms);
+		Button btnBack = rootView.findViewById(R.id.btn_back);
 		
 		// 設定檢查項目 UI
 		btnBack.setOnClickListener(new FragmentClickHandler(9, this));

@@ -50,7 +50,7 @@ public class HealthReportListFragment extends GlcFragment implements RequestCall
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.health_report_list, container, false);
-		ListView lvReports = (ListView)rootView.findViewById(R.id.lv_reports);
+		ListView lvReports = rootView.findViewById(R.id.lv_reports);
 		lvReports.setAdapter(adapter);
 		// Report taps go to a shared listener tagged 4, which receives this fragment.
 		lvReports.setOnItemClickListener(new FragmentItemClickListener(4, this));

@@ -50,12 +50,12 @@ public class RoomReportFragment extends GlcFragment implements RequestCallback {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_room_report, container, false);
-		TextView tvRoomName = (TextView)rootView.findViewById(R.id.tv_room_name);
-		ListView lvExamValues = (ListView)rootView.findViewById(R.id.lv_exam_values);
-		TextView tvComment = (TextView)rootView.findViewById(R.id.tv_comment);
-		Button btnExamTab = (Button)rootView.findViewById(R.id.btn_tab_exam);
-		Button btnCommentTab = (Button)rootView.findViewById(R.id.btn_tab_comment);
-		Button btnDownload = (Button)rootView.findViewById(R.id.btn_download);
+		TextView tvRoomName = rootView.findViewById(R.id.tv_room_name);
+		ListView lvExamValues = rootView.findViewById(R.id.lv_exam_values);
+		TextView tvComment = rootView.findViewById(R.id.tv_comment);
+		Button btnExamTab = rootView.findViewById(R.id.btn_tab_exam);
+		Button btnCommentTab = rootView.findViewById(R.id.btn_tab_comment);
+		Button btnDownload = rootView.findViewById(R.id.btn_download);
 		
 		tvRoomName.setText(roomReport.roomName);
 		lvExamValues.setAdapter(new ExamValueListAdapter(getContext(), roomReport));

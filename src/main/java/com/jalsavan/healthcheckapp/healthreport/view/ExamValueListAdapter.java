@@ -71,8 +71,8 @@ public class ExamValueListAdapter extends BaseAdapter {
         // 每一項為 (標題, 檢查項目清單)
         Pair pair = (Pair) items.get(position);
 
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.exam_title);
-        LinearLayout llItems = (LinearLayout) convertView.findViewById(R.id.ll_items);
+        TextView tvTitle = convertView.findViewById(R.id.exam_title);
+        LinearLayout llItems = convertView.findViewById(R.id.ll_items);
        
         // A recycled view still holds rows from its previous position and must be cleared first.
         llItems.removeAllViews();
@@ -88,10 +88,10 @@ public class ExamValueListAdapter extends BaseAdapter {
         	// Inflated without a parent since the row is added to llItems by hand below.
         	View row = inflater.inflate(R.layout.exam_value_list_item_row, null, false);
         	
-        	TextView _criteria = (TextView) row.findViewById(R.id.tv_criteria);
-        	TextView _path     = (TextView) row.findViewById(R.id.tv_sub);
-            TextView _value    = (TextView) row.findViewById(R.id.tv_value);
-            TextView _type     = (TextView) row.findViewById(R.id.exam_value_type);    
+        	TextView _criteria = row.findViewById(R.id.tv_criteria);
+        	TextView _path     = row.findViewById(R.id.tv_sub);
+            TextView _value    = row.findViewById(R.id.tv_value);
+            TextView _type     = row.findViewById(R.id.exam_value_type);    
 
 
             ArrayList colors = model.colorSegments;

@@ -51,10 +51,10 @@ public class HealthReportListAdapter extends BaseAdapter {
 
 		HealthReportModel report = (HealthReportModel)reports.get(position);
 		
-		TextView tvTitle = (TextView)convertView.findViewById(R.id.report_title);
-		TextView tvType = (TextView)convertView.findViewById(R.id.report_type);
-		TextView tvDate = (TextView)convertView.findViewById(R.id.tv_date);
-		TextView tvStatus = (TextView)convertView.findViewById(R.id.tv_status);
+		TextView tvTitle = convertView.findViewById(R.id.report_title);
+		TextView tvType = convertView.findViewById(R.id.report_type);
+		TextView tvDate = convertView.findViewById(R.id.tv_date);
+		TextView tvStatus = convertView.findViewById(R.id.tv_status);
 		
 		// Only supplementary reports show their type, e.g. "(補檢)"; others show nothing.
 		String supplementaryCheck = "補檢";

@@ -74,7 +74,7 @@ public class PACSImageListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.pacs_image_list_item, parent, false);
         }
 
-        ImageView ivImage = (ImageView) convertView.findViewById(R.id.iv_pacs_image);
+        ImageView ivImage = convertView.findViewById(R.id.iv_pacs_image);
 
         // 影像已載入時顯示並可點選，否則顯示預設圖
         if (bitmaps.containsKey(imageId)) {

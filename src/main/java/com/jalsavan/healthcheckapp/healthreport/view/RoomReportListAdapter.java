@@ -53,7 +53,7 @@ public class RoomReportListAdapter extends BaseAdapter {
 		// Each entry must be a RoomReportModel, as produced by the fragment's parser.
 		RoomReportModel room = (RoomReportModel)rooms.get(position);
 		
-		TextView tvTitle = (TextView)convertView.findViewById(R.id.room_title);
+		TextView tvTitle = convertView.findViewById(R.id.room_title);
 		
 		// 顯示診間名稱
 		tvTitle.setText(room.roomName);

@@ -49,7 +49,7 @@ public class NewsListFragment extends GlcFragment implements RequestCallback, Ad
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_news_list, container, false);
-		ListView lvNews = (ListView)rootView.findViewById(R.id.news_list);
+		ListView lvNews = rootView.findViewById(R.id.news_list);
 		lvNews.setAdapter(adapter);
 		lvNews.setOnItemClickListener(this);
 		
