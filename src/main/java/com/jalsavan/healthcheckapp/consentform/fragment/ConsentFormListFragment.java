@@ -56,31 +56,30 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     }
 
     @Override
-    public final void onRequestError(int i, String str, String str2) {
+    public final void onRequestError(int errorCode, String endPoint, String errorMessage) {
         this.loadingDialog.dismiss();
-        ErrorMessageBox.show(i, getContext(), this.title, str2);
+        ErrorMessageBox.show(errorCode, getContext(), this.title, errorMessage);
     }
 
     @Override
-    public final void onRequestSuccess(Object obj, String str) {
+    public final void onRequestSuccess(Object response, String endPoint) {
         // The list request and file downloads share this callback; the endpoint name tells them
         // apart.
-        if (str.contentEquals("General/receiveJsonRequest")) {
-            // obj is the list built by parseResponse, empty if parsing failed.
-            List list = (List) obj;
+        if (endPoint.contentEquals("General/receiveJsonRequest")) {
+            // response is the list built by parseResponse, empty if parsing failed.
+            List list = (List) response;
             this.consentForms = list;
-            ConsentFormListAdapter consentFormListAdapter = this.adapter;
             // The adapter gets the mode together with the list so rows match the filter that was
             // requested.
-            consentFormListAdapter.signed = this.unsigned;
-            consentFormListAdapter.consents = list;
-            consentFormListAdapter.notifyDataSetChanged();
+            this.adapter.signed = this.unsigned;
+            this.adapter.consents = list;
+            this.adapter.notifyDataSetChanged();
         } else {
             // Any other response carries the name of a downloaded PDF in the app's files directory
             Context context = getContext();
             if (context != null) {
                 // The response is a file name resolved inside the app's private files directory.
-                File file = new File(context.getFilesDir(), (String) obj);
+                File file = new File(context.getFilesDir(), (String) response);
                 if (file.exists()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // A FileProvider content URI is needed because raw file paths cannot be shared
@@ -106,8 +105,8 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.adapter = new ConsentFormListAdapter(getContext());
         if (getContext() != null) {
             this.title = getContext().getString(R.string.menu_consent_forms);
@@ -115,18 +114,18 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_consent_form_list, viewGroup, false);
-        ListView listView = inflate.findViewById(R.id.lv_consent_forms);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_consent_form_list, container, false);
+        ListView listView = view.findViewById(R.id.lv_consent_forms);
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(new FragmentItemClickListener(0, this));
-        this.signedButton = inflate.findViewById(R.id.btn_unsigned);
-        this.unsignedButton = inflate.findViewById(R.id.btn_signed);
+        this.signedButton = view.findViewById(R.id.btn_unsigned);
+        this.unsignedButton = view.findViewById(R.id.btn_signed);
         // The screen always starts in signed mode; the reload in onResume then uses that mode.
         setUnsignedMode(false);
         this.signedButton.setOnClickListener(new ConsentFormClickListener(this, 0));
         this.unsignedButton.setOnClickListener(new ConsentFormClickListener(this, 1));
-        return inflate;
+        return view;
     }
 
     @Override
@@ -139,12 +138,12 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     public final void loadConsentForms() {
         try {
             this.loadingDialog.show("讀取中，請稍候");
-            JalsaVanJsonRequest jalsaVanJsonRequest = new JalsaVanJsonRequest(getContext());
-            JSONObject jSONObject = new JSONObject();
+            JalsaVanJsonRequest request = new JalsaVanJsonRequest(getContext());
+            JSONObject body = new JSONObject();
             // The request goes through a generic relay endpoint; the real path is sent in the
             // body, and unsigned=1 selects forms not yet signed.
-            jSONObject.put("path", this.unsigned ? "/ConsentForm/v1.0/getConsentFormListForCustomer?unsigned=1" : "/ConsentForm/v1.0/getConsentFormListForCustomer");
-            jalsaVanJsonRequest.send("POST", "General/receiveJsonRequest", jSONObject, this);
+            body.put("path", this.unsigned ? "/ConsentForm/v1.0/getConsentFormListForCustomer?unsigned=1" : "/ConsentForm/v1.0/getConsentFormListForCustomer");
+            request.send("POST", "General/receiveJsonRequest", body, this);
         } catch (JSONException e) {
             e.printStackTrace();
             this.loadingDialog.dismiss();
@@ -153,18 +152,18 @@ public class ConsentFormListFragment extends GlcFragment implements RequestCallb
     }
 
     @Override
-    public final Object parseResponse(Object obj) {
+    public final Object parseResponse(Object response) {
         try {
-            ArrayList arrayList = new ArrayList();
-            JSONArray jSONArray = (JSONArray) obj;
+            ArrayList forms = new ArrayList();
+            JSONArray rawForms = (JSONArray) response;
             GsonBuilder gsonBuilder = new GsonBuilder();
             // Dates in the records must match this pattern or the whole parse fails.
             gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss");
             Gson gson = gsonBuilder.create();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add((ConsentData) gson.fromJson(jSONArray.getJSONObject(i).toString(), ConsentData.class));
+            for (int i = 0; i < rawForms.length(); i++) {
+                forms.add(gson.fromJson(rawForms.getJSONObject(i).toString(), ConsentData.class));
             }
-            return arrayList;
+            return forms;
         } catch (Exception e) {
             e.printStackTrace();
             MessageBox.show(getContext(), this.title, "取得同意書失敗\n回應格式錯誤", null);
