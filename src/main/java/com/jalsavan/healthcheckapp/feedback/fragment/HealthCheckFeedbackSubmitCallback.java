@@ -22,7 +22,7 @@ class HealthCheckFeedbackSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestError(int errorCode, String errorType, String errorMessage) {
+    public void onRequestError(int errorCode, String endPoint, String errorMessage) {
         HealthCheckFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         // The server's error message is shown as is, with no handling based on the error code.
@@ -30,7 +30,7 @@ class HealthCheckFeedbackSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestSuccess(Object response, String requestId) {
+    public void onRequestSuccess(Object response, String endPoint) {
         HealthCheckFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();

@@ -22,7 +22,7 @@ class OtherFeedbackSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestError(int errorCode, String errorType, String errorMessage) {
+    public void onRequestError(int errorCode, String endPoint, String errorMessage) {
         OtherFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         // The server's error message is shown directly to the user.
@@ -30,7 +30,7 @@ class OtherFeedbackSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestSuccess(Object response, String requestId) {
+    public void onRequestSuccess(Object response, String endPoint) {
         OtherFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         FragmentTransaction transaction = fragment.getParentFragmentManager().beginTransaction();

@@ -3,7 +3,6 @@ package com.jalsavan.healthcheckapp.feedback.fragment;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.jalsavan.healthcheckapp.field.viewholder.FieldViewHolder;
 import com.jalsavan.healthcheckapp.fieldset.model.FieldSetModel;
 import com.jalsavan.healthcheckapp.fieldset.modelhelper.FieldSetModelHelper;
 import com.jalsavan.healthcheckapp.fieldset.viewholder.FieldSetViewHolder;
+import com.jalsavan.healthcheckapp.healthreport.fragment.MainReturnCallback;
 import com.jalsavan.healthcheckapp.log.Logger;
 import com.jalsavan.healthcheckapp.network.RequestCallback;
 import com.jalsavan.healthcheckapp.utils.MessageBox;
@@ -50,7 +50,7 @@ class QuestionnaireLoadCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestError(int errorCode, String errorType, String errorMessage) {
+    public void onRequestError(int errorCode, String endPoint, String errorMessage) {
         ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         ErrorMessageBox.show(errorCode, fragment.getContext(), "門診意見回饋", errorMessage);
@@ -58,27 +58,24 @@ class QuestionnaireLoadCallback implements RequestCallback {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onRequestSuccess(Object response, String requestId) {
+    public void onRequestSuccess(Object response, String endPoint) {
         ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         // This replaces the list, but holders is only appended to. A second load would leave
         // holders longer than questionSets, and the index pairing would no longer hold.
         fragment.questionSets = (List<FieldSetModel>) response;
         for (FieldSetModel fieldSetModel : fragment.questionSets) {
-            ArrayList<FieldSetViewHolder> holders = fragment.holders;
-            Object factories = FieldSetViewHolder.viewFactories;
             Context context = fragment.getContext();
-            ViewGroup questionContainer = fragment.questionContainer;
             FieldSetViewHolder fieldSetViewHolder = new FieldSetViewHolder();
             fieldSetViewHolder.fieldViewHolders = new ArrayList<>();
             // The view is inflated with the container as parent but not attached, so that layout
             // params resolve while showQuestion controls attachment.
-            View view = LayoutInflater.from(context).inflate(R.layout.list_fieldset, questionContainer, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.list_fieldset, fragment.questionContainer, false);
             TextView titleView = view.findViewById(R.id.question_title);
             LinearLayout linearLayout = view.findViewById(R.id.question_container);
             titleView.setText(fieldSetModel.title);
-            for (FieldModel fieldModel : (ArrayList<FieldModel>) fieldSetModel.fields) {
-                FieldViewFactory fieldViewFactory = (FieldViewFactory) FieldSetViewHolder.viewFactories.get(fieldModel.getClass());
+            for (FieldModel fieldModel : fieldSetModel.fields) {
+                FieldViewFactory fieldViewFactory = FieldSetViewHolder.viewFactories.get(fieldModel.getClass());
                 // Fields of an unregistered model class are logged and skipped, so a question set
                 // can end up showing fewer fields than it has.
                 if (fieldViewFactory == null) {
@@ -91,7 +88,7 @@ class QuestionnaireLoadCallback implements RequestCallback {
                 linearLayout.addView(fieldView);
             }
             fieldSetViewHolder.view = view;
-            holders.add(fieldSetViewHolder);
+            fragment.holders.add(fieldSetViewHolder);
         }
         try {
             // This only fails when the server returned no question sets, or none that could be read.
@@ -99,7 +96,7 @@ class QuestionnaireLoadCallback implements RequestCallback {
         }
         catch (IllegalParameterException e) {
             e.printStackTrace();
-            MessageBox.show(fragment.getContext(), "門診意見回饋", "系統異常", new com.jalsavan.healthcheckapp.healthreport.fragment.MainReturnCallback(5));
+            MessageBox.show(fragment.getContext(), "門診意見回饋", "系統異常", new MainReturnCallback(5));
         }
     }
 }

@@ -23,14 +23,14 @@ class QuestionnaireSubmitCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestError(int errorCode, String errorType, String errorMessage) {
+    public void onRequestError(int errorCode, String endPoint, String errorMessage) {
         ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         ErrorMessageBox.show(errorCode, fragment.getContext(), "門診意見回饋", errorMessage);
     }
 
     @Override
-    public void onRequestSuccess(Object response, String requestId) {
+    public void onRequestSuccess(Object response, String endPoint) {
         ClinicFeedbackFragment fragment = this.fragment;
         fragment.loadingDialog.dismiss();
         // Using replace means the thank-you page takes the place of the form in the container, so
