@@ -24,29 +24,17 @@ public final class LabDataMatchPredicate
     @Override
     public final boolean test(Object obj)
     {
-        boolean flag = false;
-        LabDataView labdataview;
         switch (this.kind)
         {
             case 0:
             {
                 LabData data = (LabData) obj;
-                labdataview = view;
-                if (data.getDepth() == labdataview.depth)
-                {
-                    flag = true;
-                }
-                return flag;
+                return data.getDepth() == view.depth;
             }
             default:
             {
                 LabData data = (LabData) obj;
-                labdataview = view;
-                if (data.getDepth() == labdataview.depth)
-                {
-                    flag = true;
-                }
-                return flag;
+                return data.getDepth() == view.depth;
             }
         }
     }

@@ -35,31 +35,27 @@ public final class RecordMapperFunction
                 int itemId = item.getId();
                 String name = item.getName();
                 String description = item.getDescription();
-                LabDataView labdataview = new LabDataView(itemId, name, description);
-                return labdataview;
+                return new LabDataView(itemId, name, description);
             }
             case 1:
             {
-                PathologyReport pathologyreport = (PathologyReport) obj;
-                return pathologyreport.content;
+                PathologyReport pathologyReport = (PathologyReport) obj;
+                return pathologyReport.content;
             }
             case 2:
             {
-                PendingTestModel pendingtestmodel = (PendingTestModel) obj;
-                // getClass acts as a null check and throws NullPointerException on a null element.
-                pendingtestmodel.getClass();
-                String s = pendingtestmodel.getDate();
-                String s1 = pendingtestmodel.getName();
-                return new BaseRecordModel(s, s1);
+                PendingTestModel pendingTest = (PendingTestModel) obj;
+                String date = pendingTest.getDate();
+                String name = pendingTest.getName();
+                return new BaseRecordModel(date, name);
             }
             default:
             {
-                MedicalRecordModel medicalrecordmodel = (MedicalRecordModel) obj;
-                medicalrecordmodel.getClass();
-                String s2 = medicalrecordmodel.getDate();
+                MedicalRecordModel record = (MedicalRecordModel) obj;
+                String date = record.getDate();
                 // The title is built as "category title". A null part shows up as the text "null".
-                String s3 = medicalrecordmodel.category + " " + medicalrecordmodel.title;
-                return new BaseRecordModel(s2, s3);
+                String title = record.category + " " + record.title;
+                return new BaseRecordModel(date, title);
             }
         }
     }

@@ -35,7 +35,6 @@ public final class ReportTabClickListener
             // kind 0 attaches the exam adapter, and any other value attaches the PACS adapter.
             case 0:
             {
-                fragment.getClass();
                 firstButton.setBackgroundResource(R.color.colorTabSelected);
                 secondButton.setBackgroundResource(R.color.colorTabUnselected);
                 thirdButton.setBackgroundResource(R.color.colorTabUnselected);
@@ -47,7 +46,6 @@ public final class ReportTabClickListener
             }
             default:
             {
-                fragment.getClass();
                 firstButton.setBackgroundResource(R.color.colorTabSelected);
                 secondButton.setBackgroundResource(R.color.colorTabUnselected);
                 thirdButton.setBackgroundResource(R.color.colorTabUnselected);
