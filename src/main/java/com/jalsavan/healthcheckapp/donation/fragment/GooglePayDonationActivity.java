@@ -104,7 +104,7 @@ public class GooglePayDonationActivity extends AppCompatActivity {
                 @Override
                 public void onComplete(Task<Boolean> task) {
                     try {
-                        boolean result = (boolean) task.getResult(ApiException.class);
+                        boolean result = task.getResult(ApiException.class);
                         if (result) {
                             // The pay button only gets a click handler once Google Pay reports
                             // ready; until then tapping it does nothing.
@@ -245,7 +245,7 @@ public class GooglePayDonationActivity extends AppCompatActivity {
 
         try {
             // Shown before building the request so the error handler below can always dismiss it.
-            progressDialog = android.app.ProgressDialog.show(this, "處理中", "處理中，請稍候");
+            progressDialog = ProgressDialog.show(this, "處理中", "處理中，請稍候");
             JalsaVanJsonRequest request = new JalsaVanJsonRequest(this);
             JSONObject payload = new JSONObject();
 
@@ -272,13 +272,13 @@ public class GooglePayDonationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onRequestError(int error_code, String error_name, String message) {
+                public void onRequestError(int errorCode, String endPoint, String message) {
                     progressDialog.dismiss();
                     MessageBox.show(GooglePayDonationActivity.this, "捐款", message, null);
                 }
 
                 @Override
-                public void onRequestSuccess(Object dataObj, String message) {
+                public void onRequestSuccess(Object dataObj, String endPoint) {
                     progressDialog.dismiss();
                     MessageBox.show(GooglePayDonationActivity.this, "捐款", "感謝您的捐款", new MessageBoxAlertCallback() {
                         @Override

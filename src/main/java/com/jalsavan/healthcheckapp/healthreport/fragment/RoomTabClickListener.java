@@ -30,7 +30,7 @@ public final class RoomTabClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// A type other than 0 falls to the default branch and shows the second content.
 		switch(type) {
 			// 顯示第一個內容

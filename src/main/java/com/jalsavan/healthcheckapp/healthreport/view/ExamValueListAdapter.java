@@ -131,8 +131,7 @@ public class ExamValueListAdapter extends BaseAdapter {
             	}
             }
 
-            String _v = model.title;
-            _criteria.setText(_v);
+            _criteria.setText(model.title);
             
             // 說明
             _path.setText(model.description);

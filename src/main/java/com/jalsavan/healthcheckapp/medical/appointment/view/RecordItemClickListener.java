@@ -10,9 +10,9 @@ public final class RecordItemClickListener implements View.OnClickListener {
     public final MedicalAppointmentRecordListAdapter adapter;
     public final int position;
 
-    public RecordItemClickListener(MedicalAppointmentRecordListAdapter adapter, int i) {
+    public RecordItemClickListener(MedicalAppointmentRecordListAdapter adapter, int position) {
         this.adapter = adapter;
-        position = i;
+        this.position = position;
     }
 
     @Override
