@@ -67,13 +67,13 @@ public final class FragmentItemClickListener implements AdapterView.OnItemClickL
             case 0:
             {
                 ConsentFormListFragment consentFragment = (ConsentFormListFragment) fragment;
-                // Position indexes consentList directly, so the adapter rows must match that list
+                // Position indexes consentForms directly, so the adapter rows must match that list
                 // one to one.
                 ConsentData data = (ConsentData) consentFragment.consentForms.get(position);
                 // In signature mode the signing page is opened in a browser, otherwise the PDF is requested
                 if (consentFragment.unsigned) {
-                    // The page is opened only while the fragment is attached; when u() returns
-                    // null the tap does nothing.
+                    // The page is opened only while the fragment is attached; when getContext()
+                    // returns null the tap does nothing.
                     if (consentFragment.getContext() != null) {
                         String url = consentFragment.getContext().getString(R.string.server_url) + "signature/" + data.getConsentId();
                         consentFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

@@ -52,8 +52,8 @@ public class MedicalRoomReportFragment extends GlcFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Both adapters are created once per fragment and kept across view rebuilds, so J can
-        // rebind them without reallocating.
+        // Both adapters are created once per fragment and kept across view rebuilds, so
+        // onCreateView can rebind them without reallocating.
         pacsAdapter = new PACSImageListAdapter(getContext());
         examAdapter = new ExamValueListAdapter(getContext());
     }
