@@ -27,7 +27,7 @@ public class MedicationListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (MedicationModel) medications.get(position);
+        return medications.get(position);
     }
 
     @Override
